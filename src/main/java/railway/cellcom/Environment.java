@@ -40,6 +40,9 @@ public abstract class Environment {
 	// 服务器地址
 	public static String SERVER_IP = "http://203.0.113.1:8080/strain";
 	public static String SERVER_IP2 = "http://203.0.113.2/strain";
+	// CTWAP 代理地址
+	public static String CTWAP_PROXY_HOST = "10.0.0.200";
+	public static int CTWAP_PROXY_PORT = 80;
 
 	// 支付服务器地址
 	public static String SERVER_IP_PAYMENT = "http://203.0.113.2/strain/RailwayGDBank/";

@@ -269,7 +269,7 @@ public final class MyUtil {
 	 * @param parameter
 	 * @return
 	 */
-	private static byte[] encrypt(byte[] parameter) {
+	static byte[] encrypt(byte[] parameter) {
 		byte[] bs = null;
 		try {
 			MessageDigest md5 = MessageDigest.getInstance("MD5");

@@ -236,7 +236,7 @@ public class Ad implements Serializable {
 	/**
 	 * 通知广告点击事件并执行对应的响应事件
 	 */
-	public void clicked(String sid,String simNumber) {
+	public void clicked(AdListener listener,Context ctx) {
 		upLoadData(2);
 		switch (event) {
 		case 1:

@@ -99,7 +99,7 @@ public class CommonBus extends Activity {
 			HttpConnectionParams.setConnectionTimeout(httpParameters,30000);//30s
 			HttpConnectionParams.setSoTimeout(httpParameters, 30000);//30s
 			HttpClient client = new DefaultHttpClient(httpParameters);
-			HttpHost proxy = new HttpHost("10.0.0.200", 80);
+			HttpHost proxy = new HttpHost(Environment.CTWAP_PROXY_HOST, Environment.CTWAP_PROXY_PORT);
 			client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY,proxy);//关键句
 		
 			// 初始化，http,https等方式
@@ -712,7 +712,7 @@ public class CommonBus extends Activity {
 	 */
 	public HttpResponse ctwapPostUrl(String url) throws ClientProtocolException, IOException {
         HttpClient httpclient = new DefaultHttpClient();
-        HttpHost proxy = new HttpHost("10.0.0.200", 80);
+        HttpHost proxy = new HttpHost(Environment.CTWAP_PROXY_HOST, Environment.CTWAP_PROXY_PORT);
         HttpClient httpClient = new DefaultHttpClient();
         httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY,proxy); 
         httpClient.getParams().setParameter("User-Agent", "XT800");
@@ -739,7 +739,7 @@ public class CommonBus extends Activity {
 		HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);// 30s
 		HttpConnectionParams.setSoTimeout(httpParameters, 30000);// 30s
 		HttpClient client = new DefaultHttpClient(httpParameters);
-		HttpHost proxy = new HttpHost("10.0.0.200", 80);
+		HttpHost proxy = new HttpHost(Environment.CTWAP_PROXY_HOST, Environment.CTWAP_PROXY_PORT);
 		client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY,proxy);
 
 		String icpname, timestamp, authstring;

@@ -58,7 +58,7 @@ public class NetworkBroadcastReceiver extends BroadcastReceiver {
             mService.wifiIsOpen = false;
             mService.mobileIsOpen = false;
             if (mService.getClient() != null){
-                mService.getClient().disconnectNow();
+                PushService.disconnectNow(mService.getClient());
             }
         }
     }

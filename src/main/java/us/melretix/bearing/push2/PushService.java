@@ -31,11 +31,11 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.eclipse.paho.client.mqttv3.MqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.MqttSecurityException;
-import org.eclipse.paho.client.mqttv3.MqttTopic;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -181,7 +181,7 @@ public class PushService extends Service implements Push {
             unregisterReceiver(reconnectReceiver);
         }
         if(mClient != null){
-            mClient.disconnectNow();
+            disconnectNow(mClient);
             mClient = null;
         }
         super.onDestroy();
@@ -192,18 +192,18 @@ public class PushService extends Service implements Push {
 
         try {
             if(mClient == null){
-                mClient = new MqttClient(BROKER_URL, androidID);
+                mClient = new MqttClient(BROKER_URL, androidID, new MemoryPersistence());
             }
             // 设置事件回调
             mClient.setCallback(new MqttCallback() {
                 @Override
-                public void messageArrived(MqttTopic topic, MqttMessage message) throws Exception {
+                public void messageArrived(String topic, MqttMessage message) throws Exception {
                     String payload = new String(message.getPayload());
-                    String topicName = topic.getName();
+                    String topicName = topic;
                     onMessage(topicName, payload);
                 }
                 @Override
-                public void deliveryComplete(MqttDeliveryToken token) {
+                public void deliveryComplete(IMqttDeliveryToken token) {
                     if(null != token){
                         Log.d(LogTag, "deliveryComplete:" + token.toString());
                     }
@@ -211,7 +211,7 @@ public class PushService extends Service implements Push {
                 @Override
                 public void connectionLost(Throwable cause) {
                     Log.e(LogTag, "哦也,connectionLost...");
-                    mClient.disconnectNow();
+                    disconnectNow(mClient);
                     onReconnect();
                     reConnectTime++;
                 }
@@ -236,13 +236,13 @@ public class PushService extends Service implements Push {
                         } catch (MqttException e) {
                             e.printStackTrace();
                             reConnectTime++;
-                            mClient.disconnectNow();
+                            disconnectNow(mClient);
                             onReconnect();
                         } catch (NullPointerException npe){
                             npe.printStackTrace();
                             Log.e(LogTag, "推送服务出错了..", npe);
                             reConnectTime++;
-                            mClient.disconnectNow();
+                            disconnectNow(mClient);
                             onReconnect();
                         }
                     }
@@ -252,7 +252,7 @@ public class PushService extends Service implements Push {
         } catch (MqttException e) {
             Log.e(LogTag, "推送服务出错了..", e);
             reConnectTime++;
-            mClient.disconnectNow();
+            disconnectNow(mClient);
             onReconnect();
         }
     }
@@ -302,9 +302,14 @@ public class PushService extends Service implements Push {
 
     public void disconnect() {
         if(mClient != null){
-            mClient.disconnectNow();
+            disconnectNow(mClient);
             mClient = null;
         }
+    }
+
+    /** Drops the connection at once; paho 1.2.5 throws if it is already down, which is ignored. */
+    static void disconnectNow(MqttClient client) {
+        try { client.disconnectForcibly(0, 1000); } catch (MqttException e) { }
     }
 
     @Override

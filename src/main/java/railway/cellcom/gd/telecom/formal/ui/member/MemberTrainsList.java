@@ -367,7 +367,7 @@ public void init(){
 		if(this.infos!=null && this.infos.size()>0){
 	for (Info info : infos) {
 			String trains=info.getTrainsn();
-			String s1=CommonBus.getGrade(trains);
+			String s1=""+CommonBus.getGrade(trains);
 			
 			String s2 =""+s1;
 			boolean flags = false;
@@ -395,7 +395,7 @@ public void init(){
 
 			for (Info info : infos) {
 				String trains=info.getTrainsn();
-				String s1=CommonBus.getGrade(trains);
+				String s1=""+CommonBus.getGrade(trains);
 				String s2 =""+s1;
 				
 				if (temp.get(i).equals(s2)) {
