@@ -196,10 +196,6 @@ public class MyApp extends Application {
 
 	private String money;
 
-	public String getMoney() {
-		return money;
-	}
-
 	public void setMoney(String money) {
 		this.money = money;
 	}
@@ -226,10 +222,6 @@ public class MyApp extends Application {
 
 	private String comboetime;
 
-	public String getComboetime() {
-		return comboetime;
-	}
-
 	public void setComboetime(String comboetime) {
 		this.comboetime = comboetime;
 	}
@@ -246,29 +238,17 @@ public class MyApp extends Application {
 
 	private String islogin;
 
-	public String getIslogin() {
-		return islogin;
-	}
-
 	public void setIslogin(String islogin) {
 		this.islogin = islogin;
 	}
 
 	private String firstreg;
 
-	public String getFirstreg() {
-		return firstreg;
-	}
-
 	public void setFirstreg(String firstreg) {
 		this.firstreg = firstreg;
 	}
 
 	private String cancelgetphone;
-
-	public String getCancelgetphone() {
-		return cancelgetphone;
-	}
 
 	public void setCancelgetphone(String cancelgetphone) {
 		this.cancelgetphone = cancelgetphone;
@@ -405,10 +385,6 @@ public class MyApp extends Application {
 	}
 
 	private String result;
-
-	public String getResult() {
-		return result;
-	}
 
 	public void setResult(String result) {
 		this.result = result;
