@@ -41,6 +41,7 @@ public class RailwayServer {
 			return;
 		}
 		SystemEndpoints.register();
+		RestEndpoints.register();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		server.createContext("/", RailwayServer::serve);
 		server.start();

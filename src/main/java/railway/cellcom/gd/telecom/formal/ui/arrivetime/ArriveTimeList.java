@@ -140,10 +140,10 @@ public class ArriveTimeList extends ExpandableListActivity{
 		for (InfoArrivetime info : infos) {
 			item = new HashMap<String, Object>();
 			item.put(ARRIVE_TRAINSN, info.getTrainsn());
-			if("是".equalsIgnoreCase(info.getIsarrive().trim())){
+			if(info.getIsarrive()!=null && "是".equalsIgnoreCase(info.getIsarrive().trim())){
 				item.put(ARRIVE_ARRIVE_TIME, "时间"+info.getTd_time());
 				item.put(ARRIVE_EXPECTED_TIME, "实际到达"+info.getArrive_time());
-			}else if("否".equalsIgnoreCase(info.getIsarrive().trim())){
+			}else if(info.getIsarrive()!=null && "否".equalsIgnoreCase(info.getIsarrive().trim())){
 				item.put(ARRIVE_ARRIVE_TIME, "时间"+info.getTd_time());
 				item.put(ARRIVE_EXPECTED_TIME, "到达时间"+info.getWill_time());
 			}

@@ -438,6 +438,7 @@ public class ZhanZhanListYP extends ListActivity {
 					System.out.println("flags1---->"+flags);
 					if(flags){
 						i.putExtra("empty", true);
+						i.putExtra("selectday", selectDay);
 					}
 					startActivity(i);
 					}else{
@@ -454,6 +455,7 @@ public class ZhanZhanListYP extends ListActivity {
 						System.out.println("flags2---->"+flags);
 						if(flags){
 							i.putExtra("empty", true);
+							i.putExtra("selectday", selectDay);
 						}
 						startActivity(i);
 							
