@@ -8,6 +8,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.shadows.ShadowToast;
 
 import android.os.Looper;
+import android.provider.Settings;
 import railway.cellcom.Environment;
 import railwaystub.RailwayServer;
 
@@ -19,6 +20,9 @@ public class TestSupport {
 		Environment.reflushIp(RailwayServer.BASE, null, null, null);
 		Environment.CTWAP_PROXY_HOST = "127.0.0.1";
 		Environment.threadStop = 50;
+		// A device has an ANDROID_ID (the analytics SDK's worker thread dies without one).
+		Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 	}
 
 	/** The text of the latest toast (CommonUI's toasts carry it in their view's "tips"). */
