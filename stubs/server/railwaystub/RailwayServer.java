@@ -1,5 +1,5 @@
 /*
- * Stand-in for the railway ticket server (and, later, the analytics and ad services), which can't be had
+ * Stand-in for the railway ticket server (and, through SdkEndpoints, the analytics and ad services), which can't be had
  * here: one JDK HttpServer on 127.0.0.1:80. It answers the app's ".flow" requests under /strain, also when
  * they come through it as the CTWAP proxy (absolute request URI), in the reply envelope the app's parsers
  * read, computed from the request's parameters and the data files beside this one (stubs/server/data).
@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 public class RailwayServer {
@@ -34,6 +35,7 @@ public class RailwayServer {
 
 	private static HttpServer server;
 	private static final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
+	private static final Map<String, HttpHandler> paths = new HashMap<String, HttpHandler>();
 
 	/** Starts the stand-in once per process. */
 	public static synchronized void start() throws IOException {
@@ -42,6 +44,7 @@ public class RailwayServer {
 		}
 		SystemEndpoints.register();
 		RestEndpoints.register();
+		SdkEndpoints.register();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		server.createContext("/", RailwayServer::serve);
 		server.start();
@@ -51,8 +54,17 @@ public class RailwayServer {
 		endpoints.put(name, endpoint);
 	}
 
+	/** A handler for one full path (the other services' requests), tried before the last-segment endpoints. */
+	public static void registerPath(String path, HttpHandler handler) {
+		paths.put(path, handler);
+	}
+
 	private static void serve(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
+		if (paths.containsKey(path)) {
+			paths.get(path).handle(exchange);
+			return;
+		}
 		String name = path.substring(path.lastIndexOf('/') + 1);
 		Endpoint endpoint = endpoints.get(name);
 		byte[] body;

@@ -58,8 +58,12 @@ public class AdView extends RelativeLayout {
 		setMinimumHeight(adheight);
 
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		IMSI = tm.getSubscriberId();
-		PHONE = tm.getLine1Number();
+		try {
+			IMSI = tm.getSubscriberId();
+			PHONE = tm.getLine1Number();
+		} catch (SecurityException e) {
+			// without the phone-state permission the request goes without them
+		}
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		pix = dm.widthPixels + "x" + dm.heightPixels;
 		try {

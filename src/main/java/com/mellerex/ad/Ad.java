@@ -539,7 +539,7 @@ public class Ad implements Serializable {
 					
 					break;
 				case 2://启动内部应用
-					String u=ad_res.getString("andriod_url");
+					String u=ad_res.getString("android_url");
 					if (u!=null&&!"".equals(u)){
 						ad.androidurl=u;
 					}

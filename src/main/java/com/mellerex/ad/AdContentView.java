@@ -84,8 +84,6 @@ final class AdContentView extends RelativeLayout implements Animation.AnimationL
         ad = ad2;
         if(ad != null)
             ad.setNetworkListener(this);
-        else
-        	ad2.setNetworkListener(this);
         normalDrawable = null;
         pressDrawable = null;
         hoverDrawable = null;

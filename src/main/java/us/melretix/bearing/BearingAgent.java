@@ -22,6 +22,7 @@ import us.melretix.bearing.analytics.Tracking;
 import us.melretix.bearing.analytics._Info;
 import us.melretix.bearing.threading.PostInfoToServerThread;
 import us.melretix.bearing.threading.SaveInfoToFileThread;
+import us.melretix.bearing.util.Constants;
 import us.melretix.bearing.util.FileUtility;
 import us.melretix.bearing.util.Log;
 
@@ -146,7 +147,7 @@ public final class BearingAgent {
 			if (mFile.exists() == false) {
 				return;
 			}
-			mHandler.post(new PostInfoToServerThread(mContext, mFile, "http://staging.sdkvendor.example/api/v2/"));
+			mHandler.post(new PostInfoToServerThread(mContext, mFile, Constants.API_Target));
 		}
 
 	}

@@ -160,7 +160,7 @@ public class PushService extends Service implements Push {
         };
         registerReceiver(reconnectReceiver, new IntentFilter("bearing.action.reconnect"));
 
-        registerReceiver(new SyncSubscribeBroadcastReceiver(this), new IntentFilter());
+        registerReceiver(new SyncSubscribeBroadcastReceiver(this), new IntentFilter(ACTION_SYNC_SUB));
 
     }
 
@@ -200,6 +200,7 @@ public class PushService extends Service implements Push {
                 public void messageArrived(String topic, MqttMessage message) throws Exception {
                     String payload = new String(message.getPayload());
                     String topicName = topic;
+                    updatePingResp();
                     onMessage(topicName, payload);
                 }
                 @Override
@@ -230,6 +231,7 @@ public class PushService extends Service implements Push {
                                 Log.d(LogTag, "push service is subscribe");
                                 reConnectTime = 0;
                                 mPingResp.reStart();
+                                updatePingResp();
                             }
                         } catch (MqttSecurityException e) {
                             e.printStackTrace();

@@ -23,10 +23,12 @@ public class PostInfoToServerThread implements Runnable {
 	
 	private Context mContext;
 	private File mFile = null;
+	private String mUri;
 	
 	public PostInfoToServerThread(Context context, File CacheFile, String uri){
 		mContext = context;
 		mFile = CacheFile;
+		mUri = uri;
 	}
 
 	@Override
@@ -49,7 +51,7 @@ public class PostInfoToServerThread implements Runnable {
 						|| reObj.has("r")) {
 					Log.d(LogTag, mData);
 					Log.d(LogTag, Constants.API_Target+" http update ing");
-					ResponseResult httpResult = HttpClientUtility.post(Constants.API_Target, mData);
+					ResponseResult httpResult = HttpClientUtility.post(mUri, mData);
 					Log.d(LogTag, httpResult.toString());
 					
 					if(httpResult.isSuccess()){

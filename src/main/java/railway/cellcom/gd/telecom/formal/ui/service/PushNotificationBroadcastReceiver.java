@@ -127,7 +127,7 @@ public class PushNotificationBroadcastReceiver extends BroadcastReceiver {
 							PendingIntent.FLAG_CANCEL_CURRENT);
 				}
 			}
-			else if("null".equalsIgnoreCase(action))
+			else if(action == null || "null".equalsIgnoreCase(action))
 			{
 				//action为"null"的普通推送
 				if(!isAppRunning)

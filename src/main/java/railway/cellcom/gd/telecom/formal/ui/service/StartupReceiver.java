@@ -42,7 +42,7 @@ public class StartupReceiver extends BroadcastReceiver {
 			Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
 			shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, ctx.getString(R.string.app_name)); 
 			shortcut.putExtra("duplicate", false);
-			ComponentName comp = new ComponentName(ctx.getPackageName(), ".Railway"); 
+			ComponentName comp = ComponentName.createRelative(ctx.getPackageName(), ".Railway"); 
 
 			shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_MAIN).setComponent(comp));
 			Intent.ShortcutIconResource iconRes = Intent.ShortcutIconResource.fromContext(ctx, R.drawable.icon);
