@@ -45,6 +45,7 @@ public class RailwayServer {
 		SystemEndpoints.register();
 		RestEndpoints.register();
 		SdkEndpoints.register();
+		QueryEndpoints.register();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		server.createContext("/", RailwayServer::serve);
 		server.start();

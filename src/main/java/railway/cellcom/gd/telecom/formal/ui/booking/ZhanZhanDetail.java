@@ -147,7 +147,7 @@ public class ZhanZhanDetail extends Activity{
 		SpannableStringBuilder style = new SpannableStringBuilder(str+str2);
 		style.setSpan(new ForegroundColorSpan(Color.parseColor("#C36204")), 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置文字的颜色
 		style.setSpan(new ForegroundColorSpan(Color.parseColor("#000000")), str.length(), str.length()+str2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		if(str2 == null || str2.trim().length()>0 || str2.trim().equals("")){
+		if(str2 == null || str2.trim().length() == 0){
 			((TextView)layout.findViewById(R.id.train_date)).setVisibility(View.GONE);
 		}
 		((TextView)layout.findViewById(R.id.train_date)).setText(style);
@@ -347,7 +347,11 @@ public class ZhanZhanDetail extends Activity{
 						      CheciActivity.class);
 					    Bundle bundle = new Bundle();
 						bundle.putSerializable("list", currentInfoSections);	
+						bundle.putString("fromstation",info.getFrom_station());
+						bundle.putString("tostation",info.getTo_station());
+						bundle.putString("checi",info.getTrainsn());
 						mIntent.putExtra("listBundle", bundle);
+						mIntent.putExtras(bundle);
 
 						ZhanZhanDetail.this.startActivity(mIntent);
 				   }else{
@@ -490,8 +494,11 @@ public class ZhanZhanDetail extends Activity{
 											currentInfoSections_new.length);
 								}
 								if ("N".equals(state)) {
-									CommonUI.showToast(ZhanZhanDetail.this, MyUtil.getDisplayStringFromStringKey(Environment.ERRORCODE_Key_Value, errorcode),Toast.LENGTH_LONG);
+									Result = Integer.parseInt(errorcode);
+									dialog.dismiss();
 								} else { 
+									currentInfoSections.clear();
+									currentInfoSections.addAll(Arrays.asList(currentInfoSections_new));
 									if(currentInfoSections!=null && currentInfoSections.size()>0){
 										ArrayList<InfoSection> ts=new ArrayList<InfoSection>();
 										for (InfoSection infoSection :currentInfoSections) {
@@ -505,10 +512,6 @@ public class ZhanZhanDetail extends Activity{
 										cacheInfoSectionsMap.put(key, ts);
 										 
 									}
-									
-									
-									currentInfoSections.clear();
-									currentInfoSections.addAll(Arrays.asList(currentInfoSections_new));
 									Result = 0;
 									dialog.dismiss();
 								}

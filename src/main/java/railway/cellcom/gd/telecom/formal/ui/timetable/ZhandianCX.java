@@ -78,7 +78,7 @@ public class ZhandianCX extends Activity
 		SharedPreferences mSettings = PreferenceManager.getDefaultSharedPreferences(this);
 		// This field is static and is replaced each time the activity is created.
 		mInfoSettings = new InfoSettings(mSettings);
-		String [] zhandianlist = ZhanzhanCX.mInfoSettings.getTimeZhanDian();
+		String [] zhandianlist = mInfoSettings.getTimeZhanDian();
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line,zhandianlist);
 		zhandianInput.setAdapter(adapter);
 		// Suggestions appear after the first typed character.
