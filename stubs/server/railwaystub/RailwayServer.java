@@ -46,6 +46,7 @@ public class RailwayServer {
 		RestEndpoints.register();
 		SdkEndpoints.register();
 		QueryEndpoints.register();
+		MemberEndpoints.register();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		server.createContext("/", RailwayServer::serve);
 		server.start();

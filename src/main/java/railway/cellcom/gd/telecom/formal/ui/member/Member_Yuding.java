@@ -49,7 +49,7 @@ import railway.cellcom.gd.telecom.formal.ui.MyApp;
 import railway.cellcom.gd.telecom.formal.ui.R;
 import railway.cellcom.gd.telecom.formal.ui.SysUtil;
 import railway.cellcom.gd.telecom.formal.ui.booking.BookingEntity;
-import railway.cellcom.gd.telecom.formal.ui.booking.BookingInput;
+import railway.cellcom.gd.telecom.formal.ui.booking.HotCityActivity;
 import railway.cellcom.gd.telecom.formal.ui.booking.ZhanZhanListYD;
 import railway.cellcom.gd.telecom.formal.ui.timetable.TrainsList;
 import railway.cellcom.gd.telecom.formal.ui.timetable.ZhanzhanCX;
@@ -260,6 +260,11 @@ public class Member_Yuding extends Activity {
 		checiinput.setAdapter(adapter3);
 		// Suggestions appear after one typed character.
 		start.setThreshold(1);
+		start.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				startActivityForResult(new Intent(Member_Yuding.this, HotCityActivity.class), 1);
+			}
+		});
 		end.setThreshold(1);
 		checiinput.setThreshold(1);
 		button01 = (Button) findViewById(R.id.Button01);
@@ -296,11 +301,10 @@ public class Member_Yuding extends Activity {
 						}else if(num == null||num.length()<=0){
 							CommonUI.showToast(Member_Yuding.this,"票数不能为空");
 						}else{
-							// History is saved through BookingInput's static settings, not the
-							// instance this activity created.
-							BookingInput.mInfoSettings.setBookingStart(startStation);
-							BookingInput.mInfoSettings.setBookingEnd(endStation);
-							BookingInput.mInfoSettings.setBookingCheci(checi);
+							// History is saved through the settings this activity created.
+							mInfoSettings.setBookingStart(startStation);
+							mInfoSettings.setBookingEnd(endStation);
+							mInfoSettings.setBookingCheci(checi);
 							// Reset before each request so a code left from an earlier attempt is
 							// not toasted again.
 							Result = 0;

@@ -165,7 +165,7 @@ public class Member_login extends Activity {
 				btn_member_cancel.setVisibility(View.GONE);
 			}
 		} else {
-			showDialog(8);
+			showDialog(16);
 		}
 		button03.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
@@ -358,6 +358,10 @@ public class Member_login extends Activity {
 			break;
 		case 9:
 			dialog = buildDialog9(Member_login.this);
+			break;
+		case 10:
+			dialog = new AlertDialog.Builder(this).setTitle(myapp.getDialogMessage())
+					.setPositiveButton("确定", null).create();
 			break;
 		case 11:
 			dialog = buildDialog11(Member_login.this);
@@ -1083,23 +1087,23 @@ public class Member_login extends Activity {
 				case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
 					myapp = (MyApp) getApplicationContext();
 					myapp.setDialogMessage("失败:一般故障!请稍候再试!");
-					showDialog(7);
+					showDialog(10);
 					// 显示对话框
 					break;
 				case SmsManager.RESULT_ERROR_NO_SERVICE:
 					myapp = (MyApp) getApplicationContext();
 					myapp.setDialogMessage("失败:手机无网络服务!");
-					showDialog(7);
+					showDialog(10);
 					break;
 				case SmsManager.RESULT_ERROR_NULL_PDU:
 					myapp = (MyApp) getApplicationContext();
 					myapp.setDialogMessage("失败,请稍候再试!");
-					showDialog(7);
+					showDialog(10);
 					break;
 				case SmsManager.RESULT_ERROR_RADIO_OFF:
 					myapp = (MyApp) getApplicationContext();
 					myapp.setDialogMessage("失败,请稍候再试!");
-					showDialog(7);
+					showDialog(10);
 					// 显示对话框
 					break;
 				}
@@ -1155,6 +1159,7 @@ public class Member_login extends Activity {
 					break;
 				case -13:
 					CommonUI.showToast(Member_login.this, "登录失败");
+					break;
 				default:
 					CommonUI.showToast(
 							Member_login.this,
@@ -1628,8 +1633,8 @@ public class Member_login extends Activity {
 							.httpRequestPost(
 									Environment.URL_MEMBER_REG,
 									new String[][] {
-											{ "realname",
-													URLEncoder.encode(realname,
+											{ "username",
+													URLEncoder.encode(username,
 															"gbk") },
 											{ "password", password },
 											{ "realname",
@@ -1691,6 +1696,7 @@ public class Member_login extends Activity {
 					String errorcode = ((String) obj[1]);
 					if (state != null && "Y".equalsIgnoreCase(state)) {
 						Result = 0;
+						myapp.setMid(errorcode);
 						dialog.dismiss();
 					} else if ("N".equals(state)) {
 						Result = Integer.parseInt(errorcode);
@@ -2062,12 +2068,7 @@ public class Member_login extends Activity {
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						UBTrackerMgr.onEvent(Member_login.this, "hyfw_zcbyhy_qd_dj");// 新增包月用户
-						myapp = (MyApp) getApplicationContext();
-						myapp.setCombo("Y");
-						myapp.setComboetime("包月用户");
-						qxinfo.setText("温馨提示：\n        您的会员服务为包月类型,每月到期将自动续费,若想退订请联系客服。\n        客服电话：10000");
 						qxinfo.setVisibility(View.VISIBLE);
-						button05.setVisibility(View.GONE);
 						isBillQueue("baoyue");
 
 					}

@@ -185,7 +185,7 @@ public class ListenService extends Service {
 							mBundle.putString(SMSChargeProcess.PHONE, phone);
 							yyy.putExtras(mBundle);
 							//返回预约状态
-							myapp.setBook_status("booking_success");
+							myapp.setBook_status("booking_successing");
 							myapp.setBook_phone(phone);
 							
 							//向activities发送广播

@@ -44,7 +44,9 @@ public class SMSChargeProcess extends Activity {
 	String content ="";
 	public  String numAddr = "" ;
 	public  String text = "" ;
-	static ProgressDialog dialog = null;	
+	static ProgressDialog dialog = null;
+	/** 等待回复短信的时间(毫秒) */
+	public static long replyTimeout = 60000;	
 	public String booking;
 	public String phone;
 	
@@ -122,7 +124,7 @@ public class SMSChargeProcess extends Activity {
 			//已收到短信，执行结束操作
 			Intent backIntent = new Intent();
 			Bundle stringBundle = new Bundle();
-			stringBundle.putString("isSMSSuccess", "Y");
+			stringBundle.putBoolean("isSMSSuccess", true);
 			System.out.println("iskkkkkkkkkkkkkkkkkkk");
 			backIntent.putExtras(stringBundle);
 			setResult(RESULT_OK, backIntent);
@@ -222,7 +224,7 @@ public class SMSChargeProcess extends Activity {
 									Result = 2;
 									dialog.dismiss();
 								}
-							}, 60000); // 等待返回结果的超时时间
+							}, replyTimeout); // 等待返回结果的超时时间
 							
 							
 							/******* 将Intent跳转到服务部分 ****************/
