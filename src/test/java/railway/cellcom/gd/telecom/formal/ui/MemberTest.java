@@ -22,7 +22,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.provider.Settings;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
@@ -47,7 +46,6 @@ public class MemberTest {
 		app = (MyApp) RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(permission.READ_PHONE_STATE);
 		imsi("460030912345678");
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "member-test");
 	}
 
 	private void imsi(String imsi) {
