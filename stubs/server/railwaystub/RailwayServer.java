@@ -47,7 +47,21 @@ public class RailwayServer {
 		SdkEndpoints.register();
 		QueryEndpoints.register();
 		MemberEndpoints.register();
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		// another test run on this machine may hold the port for a while: wait for it
+		for (int i = 0; server == null; i++) {
+			try {
+				server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+			} catch (java.net.BindException e) {
+				if (i >= 900) {
+					throw e;
+				}
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException ie) {
+					throw e;
+				}
+			}
+		}
 		server.createContext("/", RailwayServer::serve);
 		server.start();
 	}
