@@ -27,7 +27,9 @@ import android.widget.ViewFlipper;
 import railway.cellcom.MyUtil;
 import railway.cellcom.gd.telecom.formal.ui.booking.CheciActivity;
 import railway.cellcom.gd.telecom.formal.ui.booking.HotCity2Activity;
+import railway.cellcom.gd.telecom.formal.ui.booking.HotCityListActivity;
 import railway.cellcom.gd.telecom.formal.ui.booking.ZhanZhanDetail;
+import railway.cellcom.gd.telecom.formal.ui.restticket.RestTicket;
 import railway.cellcom.gd.telecom.formal.ui.timetable.CheciCX;
 import railway.cellcom.gd.telecom.formal.ui.timetable.TrainsList;
 import railway.cellcom.gd.telecom.formal.ui.timetable.ZhandianCX;
@@ -154,6 +156,22 @@ public class TimetableTest {
 		View last = lv.getAdapter().getView(2, null, lv);
 		assertEquals("深圳 10:40 10:40", text(last, R.id.checi_list_stationname) + " "
 				+ text(last, R.id.checi_list_arrivetime) + " " + text(last, R.id.checi_list_leavetime));
+	}
+
+	@Test
+	public void startStationPickerReturnsTheChosenStation() throws Exception {
+		RestTicket rest = open(RestTicket.class);
+		rest.findViewById(R.id.from).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(rest).getNextStartedActivityForResult();
+		shadowOf(rest).getNextStartedActivity();
+		HotCityListActivity hot = Robolectric.buildActivity(HotCityListActivity.class, pick.intent).setup().get();
+		ExpandableListView groups = hot.getExpandableListView();
+		assertEquals("湖南", groups.getExpandableListAdapter().getGroup(1));
+		GridView grid = (GridView) groups.getExpandableListAdapter().getChildView(1, 0, true, null, groups)
+				.findViewById(R.id.grid_view);
+		grid.performItemClick(null, 0, 0);
+		shadowOf(rest).receiveResult(pick.intent, shadowOf(hot).getResultCode(), shadowOf(hot).getResultIntent());
+		assertEquals("长沙", text(rest.getWindow().getDecorView(), R.id.from));
 	}
 
 	@Test
