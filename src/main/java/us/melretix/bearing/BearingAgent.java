@@ -118,6 +118,9 @@ public final class BearingAgent {
 
 	public static void onEventEnd(Context mContext, String eventKey) {
 		EventInfo mEventInfo = mEventMap.get(eventKey);
+		if (mEventInfo == null) {
+			return;
+		}
 		mEventInfo.duration = Tracking.getTime((System.currentTimeMillis() - mEventInfo.started_at));
 		checkLogs(mContext, mEventInfo);
 		mEventMap.remove(eventKey);

@@ -167,7 +167,7 @@ public class LocationRecentActivity extends MapActivity {
 	 * @return
 	 */
 	private MKLocationManager getMKLocationManager() {
-		if (mLocationManager == null) {
+		if (mkLocationManager == null) {
 			mkLocationManager = myapp.mBMapMan.getLocationManager();
 		}
 		return mkLocationManager;

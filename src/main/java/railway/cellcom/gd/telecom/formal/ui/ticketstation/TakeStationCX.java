@@ -196,7 +196,7 @@ public class TakeStationCX extends Activity {
 							parmars_Station[1][0] = "zone";
 							parmars_Station[1][1] = URLEncoder.encode(find_quyu, "gbk");
 							//select station url-> base url + controlor mapping;
-							inputstream = CommonBus.httpRequestPost(Environment.URL_Sess_Station,
+							inputstream = CommonBus.httpRequestPost(Environment.URL_Take_Station,
 									parmars_Station);
 							
 							//phone can't connect to net;

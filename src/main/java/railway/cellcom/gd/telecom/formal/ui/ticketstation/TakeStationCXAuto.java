@@ -291,7 +291,7 @@ public class TakeStationCXAuto extends Activity {
 						try {
 							is = CommonBus
 									.httpRequestPost(
-											Environment.URL_Sess_Station,
+											Environment.URL_Take_Station,
 											new String[][] {
 													new String[] {
 															"city",

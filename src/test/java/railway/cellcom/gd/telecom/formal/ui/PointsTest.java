@@ -1,0 +1,145 @@
+package railway.cellcom.gd.telecom.formal.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+
+import com.baidu.mapapi.GeoPoint;
+import com.baidu.mapapi.MapView;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.provider.Settings;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TabHost;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+import railway.cellcom.gd.telecom.formal.ui.map.LocationMarkerActivity;
+import railway.cellcom.gd.telecom.formal.ui.map.WalmartLocations;
+import railway.cellcom.gd.telecom.formal.ui.ticketstation.SellStationCX;
+import railway.cellcom.gd.telecom.formal.ui.ticketstation.TakeStationCXAuto;
+import railway.cellcom.gd.telecom.formal.ui.ticketstation.TicketDetail;
+import railway.cellcom.gd.telecom.formal.ui.ticketstation.TicketList;
+import railway.cellcom.gd.telecom.formal.ui.ticketstation.TicketStation;
+
+/** Sale and pick-up points, their map, nearby points, baggage and the More screen, from Railway. */
+@RunWith(RobolectricTestRunner.class)
+public class PointsTest {
+
+	private ShadowApplication app;
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.startServer();
+		app = shadowOf(RuntimeEnvironment.getApplication());
+		// A device has one; the analytics upload reads it.
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+				"a1b2c3d4e5f60718");
+	}
+
+	/** Starts Railway, waits for its start-up, clicks the grid entry that opens cls and starts that screen. */
+	static <T extends Activity> T fromHome(Class<T> cls) throws Exception {
+		Railway railway = Robolectric.buildActivity(Railway.class).setup().get();
+		final ViewFlipper flipper = (ViewFlipper) railway.findViewById(R.id.flipper);
+		TestSupport.waitFor(() -> flipper.getDisplayedChild() == 1);
+		GridView grid = (GridView) railway.findViewById(R.id.grid_view);
+		for (int i = 0; i < Railway.ENTRIES.length; i++) {
+			if (Railway.ENTRIES[i][2] == cls) {
+				grid.performItemClick(null, i, i);
+			}
+		}
+		return Robolectric.buildActivity(cls, shadowOf(railway).getNextStartedActivity()).setup().get();
+	}
+
+	/** Waits for the next screen the app starts (from a worker thread too) and starts it. */
+	<T extends Activity> T next(Class<T> cls) throws Exception {
+		TestSupport.waitFor(() -> app.peekNextStartedActivity() != null);
+		Intent intent = app.getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** The screen of a tab of a TabActivity (Robolectric keeps the tab's intent rather than embedding it). */
+	static <T extends Activity> T tab(TabActivity host, String tag, String label, Class<T> cls) {
+		TabHost.TabSpec spec = shadowOf(host.getTabHost()).getSpecByTag(tag);
+		assertEquals(label, shadowOf(spec).getIndicatorLabel());
+		return Robolectric.buildActivity(cls, shadowOf(spec).getContentAsIntent()).setup().get();
+	}
+
+	static String rowName(ListView list, int row) {
+		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.pdname)).getText().toString();
+	}
+
+	@Test
+	public void saleAgentsOfTwoCitiesAndTheirDetails() throws Exception {
+		SellStationCX sell = fromHome(SellStationCX.class);
+		Button query = (Button) sell.findViewById(R.id.Button01);
+		query.performClick(); // 广州, 越秀区
+		TicketList list = next(TicketList.class);
+		assertEquals(1, list.getListView().getCount());
+		assertEquals("北京路代售点", rowName(list.getListView(), 0));
+
+		Spinner city = (Spinner) sell.findViewById(R.id.city);
+		final Spinner zone = (Spinner) sell.findViewById(R.id.quyu);
+		city.setSelection(1); // 深圳
+		TestSupport.waitFor(() -> "宝安区".equals(zone.getSelectedItem()));
+		zone.setSelection(1); // 福田区
+		query.performClick();
+		list = next(TicketList.class);
+		assertEquals(1, list.getListView().getCount());
+		assertEquals("福田口岸代售点", rowName(list.getListView(), 0));
+
+		shadowOf(list.getListView()).performItemClick(0);
+		TicketDetail detail = next(TicketDetail.class);
+		detail.findViewById(R.id.phone).performClick();
+		assertEquals("tel:0755-83330003", app.getNextStartedActivity().getData().toString());
+		detail.findViewById(R.id.msg).performClick();
+		assertEquals("名称：福田口岸代售点，电话：0755-83330003，地址：福田区福田口岸",
+				app.getNextStartedActivity().getStringExtra("sms_body"));
+
+		city.setSelection(2); // 佛山: no points there
+		TestSupport.waitFor(() -> "佛山".equals(zone.getSelectedItem()));
+		query.performClick();
+		TestSupport.waitFor(() -> "您输入的城市名称不在查询范围内".equals(TestSupport.latestToast()));
+	}
+
+	@Test
+	public void pickUpPointByAreaOnTheMap() throws Exception {
+		TicketStation station = fromHome(TicketStation.class);
+		TakeStationCXAuto area = tab(station, "tab1", "区域", TakeStationCXAuto.class);
+		Spinner city = (Spinner) area.findViewById(R.id.city);
+		assertEquals("深圳", city.getAdapter().getItem(1)); // from the cities start-up stored
+		area.findViewById(R.id.Button01).performClick(); // 广州, 全部
+		TicketList list = next(TicketList.class);
+		assertEquals(2, list.getListView().getCount());
+		assertEquals("广州东站取票点", rowName(list.getListView(), 0));
+		assertEquals("广州站取票点", rowName(list.getListView(), 1));
+
+		shadowOf(list.getListView()).performItemClick(0);
+		TicketDetail detail = next(TicketDetail.class);
+		detail.findViewById(R.id.address_map).performClick();
+		LocationMarkerActivity map = next(LocationMarkerActivity.class);
+		MapView mapView = (MapView) map.findViewById(R.id.map_view);
+		WalmartLocations marker = (WalmartLocations) mapView.getOverlays().get(0);
+		assertEquals(1, marker.size());
+		GeoPoint at = mapView.getMapCenter(); // the point in Baidu coordinates
+		assertEquals(23156264, at.getLatitudeE6(), 2);
+		assertEquals(113331038, at.getLongitudeE6(), 2);
+		assertTrue(marker.onTap(at, mapView));
+		assertEquals("名称：广州东站取票点\n",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+}
