@@ -19,7 +19,6 @@ import com.baidu.mapapi.MapView;
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
-import android.provider.Settings;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -45,9 +44,6 @@ public class PointsTest {
 	public void setUp() throws Exception {
 		TestSupport.startServer();
 		app = shadowOf(RuntimeEnvironment.getApplication());
-		// A device has one; the analytics upload reads it.
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
-				"a1b2c3d4e5f60718");
 	}
 
 	/** Starts Railway, waits for its start-up, clicks the grid entry that opens cls and starts that screen. */
