@@ -47,6 +47,7 @@ public class RailwayServer {
 		SdkEndpoints.register();
 		QueryEndpoints.register();
 		MemberEndpoints.register();
+		PointsEndpoints.register();
 		// another test run on this machine may hold the port for a while: wait for it
 		for (int i = 0; server == null; i++) {
 			try {
@@ -62,8 +63,6 @@ public class RailwayServer {
 				}
 			}
 		}
-		PointsEndpoints.register();
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		server.createContext("/", RailwayServer::serve);
 		server.start();
 	}
