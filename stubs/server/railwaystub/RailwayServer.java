@@ -48,6 +48,7 @@ public class RailwayServer {
 		QueryEndpoints.register();
 		MemberEndpoints.register();
 		PointsEndpoints.register();
+		BookingEndpoints.register();
 		// another test run on this machine may hold the port for a while: wait for it
 		for (int i = 0; server == null; i++) {
 			try {

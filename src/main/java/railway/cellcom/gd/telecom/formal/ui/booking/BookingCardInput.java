@@ -301,7 +301,10 @@ public class BookingCardInput extends Activity {
 
 				if (card != null && card.length() > 0) {
 					// 身份证验证;
-					verify.verify(card);
+					if (!verify.verify(card)) {
+						CommonUI.showToast(BookingCardInput.this, "身份证号码1格式不对");
+						return;
+					}
 					// The first ID is saved to the suggestion history uppercased before the other
 					// fields are checked, so it is kept even if a later check rejects the submit.
 					mInfoSettings.setCardNo(card.toUpperCase());
@@ -587,9 +590,8 @@ public class BookingCardInput extends Activity {
 					linkid = ss.get(0).getLinkid().trim();
 
 					serverid = ss.get(0).getServerid().trim();
-
-					dialog.dismiss();
 				}
+				dialog.dismiss();
 
 			}
 		}.start();

@@ -354,7 +354,7 @@ public class BookingChangeSeatBig extends Activity {
 
 			if ("".equalsIgnoreCase(textView.getText().toString()))
 			{
-				textView.setBackgroundColor(R.color.seatspace);
+				textView.setBackgroundColor(mContext.getResources().getColor(R.color.seatspace));
 			}
 
 			System.out.println("isSelected[position]=" + isSelected[position]);

@@ -988,10 +988,14 @@ public class BookingInput extends Activity{
 						Result = -13;//连接网络失败HttpHostConnectException!
 						e.printStackTrace();
 						Log.i("Railway.java->","连接网络失败HttpHostConnectException!");
+						dialog.dismiss();
+						return;
 					}catch(SocketException e){
 						Result = -14;//连TCP连接网络失败SocketException!
 						e.printStackTrace();
 						Log.i("Railway.java->","连TCP连接网络失败SocketException!");
+						dialog.dismiss();
+						return;
 					}catch(SocketTimeoutException e){
 						Result = -15;//服务器无响应超时(timeout)SocketTimeoutException!
 						e.printStackTrace();
@@ -1002,6 +1006,8 @@ public class BookingInput extends Activity{
 						Result = -16;//http协议异常
 						e.printStackTrace();
 						Log.i("Railway.java->","Http协议出错!");
+						dialog.dismiss();
+						return;
 					}catch(IOException e){
 						Result = -17;//请求服务转换时出错
 						e.printStackTrace();
@@ -1012,6 +1018,8 @@ public class BookingInput extends Activity{
 						Result = -18;//未知错误
 						e.printStackTrace();
 						Log.i("Railway.java->","未知错误!");
+						dialog.dismiss();
+						return;
 					}
 					
 					Object[] obj;

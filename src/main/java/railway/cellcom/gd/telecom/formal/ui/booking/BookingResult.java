@@ -352,7 +352,7 @@ public class BookingResult extends Activity {
 				System.exit(0);
 			}
 		});
-		return builder.create();
+		return this.msgdialog3;
 	}
 
 	private void fee() {

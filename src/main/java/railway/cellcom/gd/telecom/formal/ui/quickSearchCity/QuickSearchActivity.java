@@ -178,7 +178,7 @@ public class QuickSearchActivity extends Activity {
 		// Replace the fast-scroll thumb with the app icon via reflection
 		try {
 			Field mFastScrollerField = AbsListView.class
-					.getDeclaredField("mFastScroller");
+					.getDeclaredField("mFastScroll");
 			mFastScrollerField.setAccessible(true);
 			Object mFastScrollerObject = mFastScrollerField.get(listView);
 			Field mThumbDrawable = mFastScrollerField.getType()
