@@ -19,7 +19,6 @@ import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
-import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -45,7 +44,6 @@ public class BookingTest {
 		shadowOf(app).grantPermissions(permission.READ_PHONE_STATE);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460030912345678");
 		((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
 	}
 
 	/** Starts Railway (logged in as the saved member, if any) and opens its booking entry. */
