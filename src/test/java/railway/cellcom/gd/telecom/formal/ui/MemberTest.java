@@ -22,15 +22,22 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 import railway.cellcom.bus.db.MyDbAdapter;
+import railway.cellcom.bus.db.PushNewsOperate;
+import railway.cellcom.gd.telecom.formal.ui.member.MemberIdcardList;
+import railway.cellcom.gd.telecom.formal.ui.member.MemberNewsCenter;
 import railway.cellcom.gd.telecom.formal.ui.member.Member_login;
+import railway.cellcom.gd.telecom.formal.ui.member.Member_tixing;
+import railwaystub.SystemEndpoints;
 import railway.cellcom.gd.telecom.formal.ui.sms.ListenService;
 import railway.cellcom.gd.telecom.formal.ui.sms.SMSChargeProcess;
 
@@ -82,15 +89,28 @@ public class MemberTest {
 
 	static void press(AlertDialog dialog, int which) throws Exception {
 		dialog.getButton(which).performClick();
-		TestSupport.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
-				|| !ShadowDialog.getLatestDialog().isShowing());
+		settle();
 	}
 
 	static void pick(Dialog dialog, int position) throws Exception {
 		ListView list = (ListView) dialog.findViewById(R.id.ListView);
 		list.performItemClick(list.getChildAt(position), position, position);
+		settle();
+	}
+
+	/** Waits until no progress dialog shows (the worker threads are done). */
+	static void settle() throws Exception {
 		TestSupport.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
 				|| !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** The member home of an account that start-up logs in by itself. */
+	private Member_login home(String user, String pass) throws Exception {
+		MyDbAdapter db = new MyDbAdapter(app).open();
+		db.saveLoginInfo(user, pass, "Y");
+		db.close();
+		((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+		return open(Member_login.class);
 	}
 
 	private AlertDialog login;
@@ -177,5 +197,105 @@ public class MemberTest {
 		press(login, AlertDialog.BUTTON_POSITIVE);
 		assertTrue(screen.isFinishing());
 		assertEquals("赵六", app.getRealname());
+	}
+
+	@Test
+	public void profileChangeIsSentAndKept() throws Exception {
+		Member_login screen = home("lisi", "654321");
+		screen.findViewById(R.id.Button03).performClick();
+		pick(dialog(), 0);
+		AlertDialog form = dialog();
+		assertEquals("lisi", ((TextView) form.findViewById(R.id.username)).getText().toString());
+		type(form, R.id.email, "lisi@new.example");
+		press(form, AlertDialog.BUTTON_POSITIVE);
+		assertEquals("修改成功", TestSupport.latestToast());
+		assertEquals("lisi@new.example", app.getEmail());
+		assertEquals("lisi@new.example", SystemEndpoints.members.get("lisi")[5]);
+	}
+
+	@Test
+	public void twoSavedPassengersAddedAndOneDeleted() throws Exception {
+		imsi("460030912349999");
+		Member_login screen = home("zhangsan", "123456");
+		for (String[] p : new String[][] { { "钱七", "440106199303030036" }, { "孙八", "440106199404040049" } }) {
+			screen.findViewById(R.id.btn_member_idcards).performClick();
+			pick(dialog(), 0);
+			AlertDialog add = dialog();
+			type(add, R.id.username, p[0]);
+			type(add, R.id.idcard, p[1]);
+			press(add, AlertDialog.BUTTON_POSITIVE);
+			assertEquals("添加成功", TestSupport.latestToast());
+		}
+		screen.findViewById(R.id.btn_member_idcards).performClick();
+		pick(dialog(), 1);
+		MemberIdcardList list = next(screen, MemberIdcardList.class);
+		final ListView rows = list.getListView();
+		assertEquals(2, rows.getAdapter().getCount());
+		rows.performItemClick(null, 0, 0);
+		pick(dialog(), 1);
+		TestSupport.waitFor(() -> rows.getAdapter().getCount() == 1);
+		assertEquals("孙八", ((java.util.Map<?, ?>) rows.getAdapter().getItem(0)).get("username"));
+	}
+
+	@Test
+	public void monthlyPlanUnpaidShowsTheFailureAndLeavesComboUnchanged() throws Exception {
+		Member_login screen = home("zhangsan", "123456");
+		screen.findViewById(R.id.Button05).performClick();
+		settle();
+		press(dialog(), AlertDialog.BUTTON_POSITIVE);
+		assertEquals("计费失败", TestSupport.latestToast());
+		assertEquals("N", app.getCombo());
+		assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.Button05).getVisibility());
+	}
+
+	@Test
+	public void cancellingTheMonthlyPlanOpensThePageInTheBrowser() throws Exception {
+		Member_login screen = home("lisi", "654321");
+		screen.findViewById(R.id.btn_member_cancel).performClick();
+		settle();
+		Intent page = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, page.getAction());
+		assertEquals("http://127.0.0.1/strain/remove_contract.jsp?imsi=460030912345678", page.getDataString());
+	}
+
+	@Test
+	public void remindersAreSavedAndPreselectedNextTime() throws Exception {
+		Member_tixing screen = open(Member_tixing.class);
+		int[] ids = { R.id.weather, R.id.ride, R.id.arrivetime1, R.id.arrivetime2, R.id.get_tickets_time };
+		int[] picks = { 1, 2, 3, 1, 2 };
+		for (int i = 0; i < ids.length; i++) {
+			((Spinner) screen.findViewById(ids[i])).setSelection(picks[i]);
+		}
+		screen.findViewById(R.id.Button01).performClick();
+		settle();
+		assertEquals("设置成功", TestSupport.latestToast());
+		assertEquals("3", app.getArrivetime1());
+
+		Member_tixing again = Robolectric.buildActivity(Member_tixing.class).setup().get();
+		for (int i = 0; i < ids.length; i++) {
+			assertEquals(picks[i], ((Spinner) again.findViewById(ids[i])).getSelectedItemPosition());
+		}
+	}
+
+	@Test
+	public void newsCentreListsNewestFirstDeletesOnLongPressAndTapGoesHome() throws Exception {
+		PushNewsOperate news = new PushNewsOperate(app);
+		news.addPushNews("08:00:00", "2013-10-01 08:00:00", "旧消息");
+		news.addPushNews("09:00:00", "2013-10-02 09:00:00", "新消息");
+		MemberNewsCenter screen = open(MemberNewsCenter.class);
+		ListView list = (ListView) screen.findViewById(R.id.newscenter_lv);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("新消息", ((railway.cellcom.bus.PushNews) list.getAdapter().getItem(0)).getPushnewsContent());
+
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+		press(dialog(), AlertDialog.BUTTON_POSITIVE);
+		assertEquals(1, list.getAdapter().getCount());
+		android.database.Cursor rows = news.selectPushNews();
+		assertEquals(1, rows.getCount());
+		rows.close();
+
+		list.performItemClick(null, 0, 0);
+		Intent home = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Railway.class.getName(), home.getComponent().getClassName());
 	}
 }
