@@ -32,6 +32,8 @@ public class RestTicketTest {
 	public void otherStationPairThenQueuedQueryShowsSeatsLeft() throws Exception {
 		RestTicket input = ArriveTimeTest.open(RestTicket.class);
 		assertEquals("广州", ArriveTimeTest.text(input.getWindow().getDecorView(), R.id.from));
+		assertEquals(((MyApp) input.getApplication()).getBookmsg(),
+				ArriveTimeTest.text(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView(), R.id.message));
 		((TextView) input.findViewById(R.id.to)).setText("深圳");
 		input.findViewById(R.id.dateDisplay).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(7);
