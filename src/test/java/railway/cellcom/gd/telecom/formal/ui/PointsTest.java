@@ -1,6 +1,7 @@
 package railway.cellcom.gd.telecom.formal.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,24 +11,41 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 
+import com.baidu.mapapi.CoordinateConvert;
 import com.baidu.mapapi.GeoPoint;
 import com.baidu.mapapi.MapView;
 
+import android.Manifest.permission;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.TabActivity;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
+import railway.cellcom.Environment;
+import railway.cellcom.bus.CommonBus;
+import railway.cellcom.gd.telecom.formal.ui.baggage.BaggageCX;
 import railway.cellcom.gd.telecom.formal.ui.map.LocationMarkerActivity;
+import railway.cellcom.gd.telecom.formal.ui.map.LocationRecentActivity;
+import railway.cellcom.gd.telecom.formal.ui.map.LocationTempActivity;
 import railway.cellcom.gd.telecom.formal.ui.map.WalmartLocations;
+import railway.cellcom.gd.telecom.formal.ui.map.WalmartRecent;
 import railway.cellcom.gd.telecom.formal.ui.ticketstation.SellStationCX;
 import railway.cellcom.gd.telecom.formal.ui.ticketstation.TakeStationCXAuto;
 import railway.cellcom.gd.telecom.formal.ui.ticketstation.TicketDetail;
@@ -137,5 +155,82 @@ public class PointsTest {
 		assertTrue(marker.onTap(at, mapView));
 		assertEquals("名称：广州东站取票点\n",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void nearbyPointsFromAFedLocation() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission.ACCESS_FINE_LOCATION);
+		TicketStation station = fromHome(TicketStation.class);
+		tab(station, "tab2", "附近", LocationTempActivity.class);
+		TestSupport.waitFor(() -> app.peekNextStartedActivity() != null);
+		ActivityController<LocationRecentActivity> near = Robolectric.buildActivity(LocationRecentActivity.class,
+				app.getNextStartedActivity()).setup();
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		Location here = new Location(LocationManager.GPS_PROVIDER); // at 天河城
+		here.setLongitude(113.3305);
+		here.setLatitude(23.1375);
+		shadowOf(lm).simulateLocation(here);
+		final MapView mapView = (MapView) near.get().findViewById(R.id.map_view);
+		TestSupport.waitFor(() -> !mapView.getOverlays().isEmpty());
+
+		WalmartRecent points = (WalmartRecent) mapView.getOverlays().get(0);
+		assertEquals(2, points.size()); // 天河城 and 广州东站 (1.6 km); 北京路 (6 km) and 广州站 (7 km) are too far
+		assertTrue(points.onTap(baidu(113.3245, 23.1505), mapView));
+		assertEquals("名称：广州东站取票点\n地址：天河区林和西路1号广州东站\n电话：020-61346222",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertFalse(points.onTap(baidu(113.2700, 23.1260), mapView));
+		near.pause().stop().destroy();
+	}
+
+	static GeoPoint baidu(double lon, double lat) {
+		return CoordinateConvert.bundleDecode(CoordinateConvert.fromGcjToBaidu(new GeoPoint((int) (lat * 1E6), (int) (lon * 1E6))));
+	}
+
+	@Test
+	public void baggageFoundNotFoundAndEmpty() throws Exception {
+		MoreFunction more = fromHome(MoreFunction.class);
+		more.findViewById(R.id.Button_xbcx).performClick();
+		BaggageCX baggage = next(BaggageCX.class);
+		EditText number = (EditText) baggage.findViewById(R.id.start);
+		final TextView result = (TextView) baggage.findViewById(R.id.xb_result);
+		Button query = (Button) baggage.findViewById(R.id.button01);
+		query.performClick();
+		assertEquals("请输入行包单号", TestSupport.latestToast());
+
+		number.setText("X20131001");
+		query.performClick();
+		TestSupport.waitFor(() -> result.getText().length() > 0);
+		assertEquals("行包编号:X20131001\n是否到达:是\n取货地址:广州站行包房\n联系电话:020-61357777", result.getText().toString());
+
+		number.setText("X29990101");
+		query.performClick();
+		TestSupport.waitFor(() -> result.getText().toString().equals("没有该行包的信息."));
+	}
+
+	@Test
+	public void aboutTwiceHelpAndShare() throws Exception {
+		MoreFunction more = fromHome(MoreFunction.class);
+		for (int i = 0; i < 2; i++) {
+			more.findViewById(R.id.Button_gy).performClick();
+			AlertDialog about = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+			assertTrue(about.isShowing());
+			assertTrue(((TextView) about.findViewById(R.id.tip2)).getText().toString()
+					.contains("版本号:" + CommonBus.getAppVersionName(more)[0]));
+			assertEquals(36, ((GridView) about.findViewById(R.id.grid_view)).getAdapter().getCount());
+			about.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(about.isShowing());
+		}
+
+		more.findViewById(R.id.Button_FAQ).performClick();
+		UseHelpActivity help = next(UseHelpActivity.class);
+		WebView page = (WebView) help.findViewById(R.id.usehelp_webview);
+		assertEquals("file:///android_asset/usehelp.html", shadowOf(page).getLastLoadedUrl());
+		assertTrue(new String(help.getAssets().open("usehelp.html").readAllBytes(), "UTF-8").contains("常见问题"));
+
+		shadowOf(more).clickMenuItem(R.id.share);
+		Intent share = app.getNextStartedActivity();
+		assertEquals("vnd.android-dir/mms-sms", share.getType());
+		assertEquals(Environment.sharestr, share.getStringExtra("sms_body"));
 	}
 }
