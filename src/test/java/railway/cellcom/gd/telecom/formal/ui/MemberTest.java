@@ -35,6 +35,10 @@ import railway.cellcom.bus.db.MyDbAdapter;
 import railway.cellcom.bus.db.PushNewsOperate;
 import railway.cellcom.gd.telecom.formal.ui.member.MemberIdcardList;
 import railway.cellcom.gd.telecom.formal.ui.member.MemberNewsCenter;
+import railway.cellcom.gd.telecom.formal.ui.booking.HotCityActivity;
+import railway.cellcom.gd.telecom.formal.ui.booking.ZhanZhanListYD;
+import railway.cellcom.gd.telecom.formal.ui.member.Member_Yuding;
+import railway.cellcom.gd.telecom.formal.ui.member.Member_booking;
 import railway.cellcom.gd.telecom.formal.ui.member.Member_login;
 import railway.cellcom.gd.telecom.formal.ui.member.Member_tixing;
 import railwaystub.SystemEndpoints;
@@ -297,5 +301,31 @@ public class MemberTest {
 		list.performItemClick(null, 0, 0);
 		Intent home = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Railway.class.getName(), home.getComponent().getClassName());
+	}
+
+	@Test
+	public void memberBookingQueryFromThePickedStartStation() throws Exception {
+		Member_booking booking = open(Member_booking.class);
+		booking.findViewById(R.id.Button01).performClick();
+		Member_Yuding screen = next(booking, Member_Yuding.class);
+		screen.findViewById(R.id.from).performClick();
+		Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(HotCityActivity.class.getName(), picker.getComponent().getClassName());
+		shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
+				new Intent().putExtra("result", "广州").putExtra("tip", "广州"));
+		assertEquals("广州", ((TextView) screen.findViewById(R.id.from)).getText().toString());
+
+		((TextView) screen.findViewById(R.id.to)).setText("火星");
+		screen.findViewById(R.id.Button01).performClick();
+		settle();
+		assertEquals("您输入的到达站点名有错误,请检查站点名称后重新提交!", TestSupport.latestToast());
+
+		((TextView) screen.findViewById(R.id.to)).setText("深圳");
+		screen.findViewById(R.id.Button01).performClick();
+		settle();
+		Intent routes = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ZhanZhanListYD.class.getName(), routes.getComponent().getClassName());
+		assertEquals("选择路线|广州-深圳|共有1种路线", routes.getStringExtra("THE_ACTION_TITLE"));
+		assertEquals(1, ((java.util.List<?>) routes.getSerializableExtra("ALL_INFO")).size());
 	}
 }
