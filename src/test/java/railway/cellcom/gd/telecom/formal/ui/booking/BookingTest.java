@@ -19,7 +19,9 @@ import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
+import android.view.KeyEvent;
 import android.telephony.TelephonyManager;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -89,23 +91,91 @@ public class BookingTest {
 		input.findViewById(R.id.Button01).performClick();
 	}
 
+	@SuppressWarnings("unchecked")
+	private static <T extends Activity> T start(Intent intent) throws Exception {
+		return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static String text(android.app.Dialog d, int id) {
+		return ((TextView) d.findViewById(id)).getText().toString();
+	}
+
 	/** Waits for the activity to start a screen of that class, and returns its intent. */
 	private static Intent next(Activity activity, Class<?> cls) throws Exception {
 		Intent[] found = new Intent[1];
-		TestSupport.waitFor(() -> {
-			for (Intent i; found[0] == null && (i = shadowOf(activity).getNextStartedActivity()) != null;) {
-				found[0] = i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName()) ? i : null;
-			}
-			return found[0] != null;
-		});
+		try {
+			TestSupport.waitFor(() -> {
+				for (Intent i; found[0] == null && (i = shadowOf(activity).getNextStartedActivity()) != null;) {
+					found[0] = i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName()) ? i : null;
+				}
+				return found[0] != null;
+			});
+		} catch (AssertionError e) {
+			throw new AssertionError("no " + cls.getSimpleName() + ", toast: " + TestSupport.latestToast());
+		}
 		return found[0];
+	}
+
+	/** Books from the form (to 长沙, that seat class and count) and opens the first train's detail. */
+	private ZhanZhanDetail firstTrain(BookingInput input, int seat, int count) throws Exception {
+		fillAndSubmit(input, "长沙", seat, count);
+		TrainsList trains = start(next(input, TrainsList.class));
+		ExpandableListView list = trains.getExpandableListView();
+		list.expandGroup(0);
+		int first = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
+		list.performItemClick(null, first, first);
+		return start(next(trains, ZhanZhanDetail.class));
 	}
 
 	@Test
 	public void memberBooksFromTheForm() throws Exception {
-		BookingInput input = openBookingInput("lisi");
-		fillAndSubmit(input, "长沙", 2, 1);
-		Intent trains = next(input, TrainsList.class);
-		assertEquals("BOOKING", trains.getStringExtra("bookNext"));
+		ZhanZhanDetail detail = firstTrain(openBookingInput("lisi"), 2, 1);
+		detail.findViewById(R.id.detailnext).performClick();
+		BookingCardInput cards = start(next(detail, BookingCardInput.class));
+		assertEquals("440106198505050030", text(cards, R.id.card_input));
+		cards.findViewById(R.id.btn_idcard2).performClick();
+		Intent select = shadowOf(cards).getNextStartedActivityForResult().intent;
+		MemberIdcardSelect saved = start(select);
+		TestSupport.waitFor(() -> saved.getListView().getCount() == 1);
+		saved.getListView().performItemClick(null, 0, 0);
+		shadowOf(cards).receiveResult(select, shadowOf(saved).getResultCode(), shadowOf(saved).getResultIntent());
+		cards.findViewById(R.id.Button01).performClick();
+
+		BookingResultComfirm done = start(next(cards, BookingResultComfirm.class));
+		assertTrue(text(done, R.id.orderno).matches("订  单  号：Q\\d{10}"));
+		assertEquals("车     次：T8", text(done, R.id.checi));
+		assertEquals("席    别：硬卧", text(done, R.id.seattype));
+		assertEquals("票    款：325.0元", text(done, R.id.price));
+	}
+
+	@Test
+	public void visitorCompletesDataBooksLeavesTheFeeUnpaidAndCancels() throws Exception {
+		ZhanZhanDetail detail = firstTrain(openBookingInput(null), 0, 0);
+		detail.findViewById(R.id.detailnext).performClick();
+		UserInformation info = start(next(detail, UserInformation.class));
+		((TextView) info.findViewById(R.id.realname)).setText("王小明");
+		((TextView) info.findViewById(R.id.idcard)).setText("440106199203030039");
+		info.findViewById(R.id.Button01).performClick();
+		TestSupport.waitFor(() -> info.isFinishing());
+		assertEquals("完善资料成功,请继续操作!", TestSupport.latestToast());
+
+		detail.findViewById(R.id.detailnext).performClick();
+		BookingCardInput cards = start(next(detail, BookingCardInput.class));
+		assertEquals("440106199203030039", text(cards, R.id.card_input));
+		cards.findViewById(R.id.Button01).performClick();
+		BookingResult fee = start(next(cards, BookingResult.class));
+		fee.findViewById(R.id.Button01).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.message) != null);
+		assertTrue(text(ShadowAlertDialog.getLatestAlertDialog(), R.id.message).contains("扣费失败"));
+
+		fee.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		next(fee, Railway.class);
+		assertEquals("订单取消成功", TestSupport.latestToast());
 	}
 }
