@@ -64,6 +64,8 @@ public class RailwayServer {
 				}
 			}
 		}
+		OrdersEndpoints.register();
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		server.createContext("/", RailwayServer::serve);
 		server.start();
 	}

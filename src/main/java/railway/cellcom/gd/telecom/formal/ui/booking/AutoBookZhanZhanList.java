@@ -176,7 +176,7 @@ public class AutoBookZhanZhanList extends ListActivity {
 		Intent intent = new Intent();
 		// The result is the two station names joined by a comma, for example "A,B".
 		intent.putExtra("result", fromstation + "," + tostation);
-		intent.putExtra("tip", fromstation + getTip(position));
+		intent.putExtra("tip", fromstation + getTip(fromstation));
 
 		this.setResult(Activity.RESULT_OK, intent);
 
@@ -242,12 +242,14 @@ public class AutoBookZhanZhanList extends ListActivity {
 
 	int cou = 0;
 
-	private String getTip(int position) {
-		// Position must also be a valid row of hotCityStartStation, and that row needs at least
-		// two entries.
-		String tip = hotCityStartStation[position][1];
-
-		return tip;
+	private String getTip(String station) {
+		// The booking hours of the hot-city row of that station, or "" when it has none.
+		for (String[] row : hotCityStartStation) {
+			if (row[0].equals(station)) {
+				return row[1];
+			}
+		}
+		return "";
 	}
 
 	@Override

@@ -95,9 +95,8 @@ public class BookingFind extends Activity {
         orderno_input.setText("");
 		SharedPreferences mSettings = PreferenceManager.getDefaultSharedPreferences(BookingFind.this);
 		mInfoSettings = new InfoSettings(mSettings);
-		// Past order numbers from BookingInput.mInfoSettings feed the drop-down. Threshold 1 lists
-		// matches after one typed character.
-		String dg_no[] = BookingInput.mInfoSettings.getBookingDD_find();
+		// Past order numbers feed the drop-down. Threshold 1 lists matches after one typed character.
+		String dg_no[] = mInfoSettings.getBookingDD_find();
 		ArrayAdapter<String> adapter;
 		adapter = new ArrayAdapter<String>(BookingFind.this, android.R.layout.simple_dropdown_item_1line, dg_no);
 		orderno_input.setAdapter(adapter);
@@ -128,7 +127,7 @@ public class BookingFind extends Activity {
 						final String orderno = orderno_input.getText().toString().trim();
 						// Saved to history before the query runs, so the number is kept even when
 						// the query fails.
-						BookingInput.mInfoSettings.setBookingDD_find(orderno_input.getText().toString().trim());
+						mInfoSettings.setBookingDD_find(orderno_input.getText().toString().trim());
 						myapp = (MyApp)getApplicationContext();
 						// Querying needs the combo flag "Y", ignoring case and surrounding spaces.
 						// Null or any other value shows the registration prompt instead.

@@ -135,6 +135,16 @@ public class MemberBookingListAuto extends ListActivity {
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 
 		super.onListItemClick(l, v, position, id);
+		info = infos.get(position);
+		if ("Y".equalsIgnoreCase(info.getStatus())) {
+			showDialog(DIALOG_BOKING);
+		} else if ("1".equals(info.getActvice())) {
+			showDialog(DIALOG_BOKING_MODIFY);
+		} else if ("2".equals(info.getActvice())) {
+			showDialog(DIALOG_BOKING_STOP);
+		} else {
+			showDialog(DIALOG_BOKING_DEL);
+		}
 
 	}
 
@@ -898,12 +908,7 @@ public class MemberBookingListAuto extends ListActivity {
 
 				case 0:
 					System.out.println("infos==========" + infos+",size="+infos.size());
-					// An empty result only clears the list; the current adapter is left in place.
-					if (infos.size() < 1) {
-						infos.clear();
-					} else {
-						fill2(infos);
-					}
+					fill2(infos);
 					break;
 				default:
 
