@@ -17,7 +17,6 @@ import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
-import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.GridView;
@@ -47,7 +46,6 @@ public class OrdersTest {
 		shadowOf(app).grantPermissions(permission.READ_PHONE_STATE);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
 				.setSubscriberId("460030900000008");
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "orders");
 	}
 
 	/** Starts Railway, waits for its start-up and opens the grid entry of that title. */
