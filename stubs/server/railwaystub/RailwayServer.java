@@ -49,6 +49,7 @@ public class RailwayServer {
 		MemberEndpoints.register();
 		PointsEndpoints.register();
 		BookingEndpoints.register();
+		OrdersEndpoints.register();
 		// another test run on this machine may hold the port for a while: wait for it
 		for (int i = 0; server == null; i++) {
 			try {
@@ -64,8 +65,6 @@ public class RailwayServer {
 				}
 			}
 		}
-		OrdersEndpoints.register();
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		server.createContext("/", RailwayServer::serve);
 		server.start();
 	}
