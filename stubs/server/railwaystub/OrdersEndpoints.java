@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in railway server (see RailwayServer): order management and advance bookings.
- * The caller's orders come from the shared store Orders (by the SIM's imsi), found by number, and
- * cancelled through a queued request (linkid) whose first poll answers 3000 and the next the result.
+ * The caller's orders come from the shared store Orders (by the SIM's imsi) or are found by number
+ * (their cancel is BookingEndpoints').
  * Advance bookings are checked against TrainData (Y: a train of that seat class runs between the
  * stations; M: the station pairs of the two cities that have one; N: the code) and kept in memory per
  * SIM; at most 3 of them may be running (code 910).
@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,8 +21,6 @@ import static railwaystub.RailwayServer.*;
 
 public class OrdersEndpoints {
 
-	/** A queued cancel: linkid to {orderno, polls so far}. */
-	private static final Map<String, String[]> cancels = new HashMap<String, String[]>();
 	/** Advance bookings by id, each a map of the element names BookingAutoFindXmlParser reads, plus imsi. */
 	static final Map<String, Map<String, String>> autos = new LinkedHashMap<String, Map<String, String>>();
 	private static int nextId = 1;
@@ -41,38 +38,6 @@ public class OrdersEndpoints {
 		RailwayServer.register("train_interface_dp_query.flow", p -> {
 			Orders.Order o = Orders.find(p.get("orderno"));
 			return o == null || o.state.equals(Orders.NEW) ? reply("N", "83", "") : ok(order(o));
-		});
-		RailwayServer.register("interface_traincancel.flow", p -> {
-			Orders.Order o = Orders.find(p.get("orderno"));
-			if (o == null || o.state.equals(Orders.NEW)) {
-				return reply("N", "83", "");
-			}
-			if (o.state.equals(Orders.CANCELLED)) {
-				return reply("N", "23", "");
-			}
-			int cards = "Y".equals(o.idmode) ? o.count - o.child : 1;
-			String[] given = { p.get("cardno"), p.get("cardno2"), p.get("cardno3") };
-			for (int i = 0; i < cards; i++) {
-				if (!o.cards[i].equalsIgnoreCase(given[i] == null ? "" : given[i].trim())) {
-					return reply("N", "68", "");
-				}
-			}
-			String linkid = "C" + o.orderno;
-			cancels.put(linkid, new String[] { o.orderno, "0" });
-			return reply("Y", "0", xml("info", "linkid", linkid, "serverid", "1"));
-		});
-		RailwayServer.register("interface_traincancelresult.flow", p -> {
-			String[] c = cancels.get(p.get("linkid"));
-			if (c == null) {
-				return reply("N", "69", "");
-			}
-			if (c[1].equals("0")) {
-				c[1] = "1";
-				return reply("N", "3000", "");
-			}
-			Orders.cancel(Orders.find(c[0]));
-			cancels.remove(p.get("linkid"));
-			return reply("Y", "0", "");
 		});
 		RailwayServer.register("interface_autoparamcheck.flow", p -> {
 			String code = check(p);
