@@ -33,7 +33,9 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 import railway.cellcom.bus.db.MyDbAdapter;
 import railway.cellcom.bus.db.PushNewsOperate;
+import railway.cellcom.gd.telecom.formal.ui.member.MemberBookingInputAuto;
 import railway.cellcom.gd.telecom.formal.ui.member.MemberIdcardList;
+import railway.cellcom.gd.telecom.formal.ui.member.MemberRegisterActivity;
 import railway.cellcom.gd.telecom.formal.ui.member.MemberNewsCenter;
 import railway.cellcom.gd.telecom.formal.ui.booking.HotCityActivity;
 import railway.cellcom.gd.telecom.formal.ui.booking.ZhanZhanListYD;
@@ -327,5 +329,29 @@ public class MemberTest {
 		assertEquals(ZhanZhanListYD.class.getName(), routes.getComponent().getClassName());
 		assertEquals("选择路线|广州-深圳|共有1种路线", routes.getStringExtra("THE_ACTION_TITLE"));
 		assertEquals(1, ((java.util.List<?>) routes.getSerializableExtra("ALL_INFO")).size());
+	}
+
+	@Test
+	public void bookingFlowRegistersLogsInAndGoesOnToTheAdvanceBooking() throws Exception {
+		Railway railway = Robolectric.buildActivity(Railway.class).setup().get();
+		final ViewFlipper flipper = (ViewFlipper) railway.findViewById(R.id.flipper);
+		TestSupport.waitFor(() -> flipper.getDisplayedChild() == 1);
+		Intent fromBooking = new Intent(railway, MemberRegisterActivity.class).putExtra("fromstation", "广州")
+				.putExtra("tostation", "长沙").putExtra("optype", "booking").putExtra("UBTracker", "hcpyd");
+		MemberRegisterActivity screen = Robolectric.buildActivity(MemberRegisterActivity.class, fromBooking).setup().get();
+		press(dialog(), AlertDialog.BUTTON_NEUTRAL);
+		press(dialog(), AlertDialog.BUTTON_POSITIVE);
+		AlertDialog reg = dialog();
+		assertEquals("13800138000", ((TextView) reg.findViewById(R.id.phone)).getText().toString());
+		type(reg, R.id.realname, "周九");
+		type(reg, R.id.idcard, "440106199505050051");
+		press(reg, AlertDialog.BUTTON_POSITIVE);
+
+		assertEquals("周九", app.getUsername());
+		assertTrue(Integer.parseInt(app.getMid()) > 1002);
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		assertEquals(MemberBookingInputAuto.class.getName(), next.getComponent().getClassName());
+		assertEquals("长沙", next.getStringExtra("tostation"));
+		assertTrue(screen.isFinishing());
 	}
 }
