@@ -1,4 +1,4 @@
-package railway.cellcom.gd.telecom.formal.ui.booking;
+package railway.cellcom.gd.telecom.formal.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,19 +20,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.view.KeyEvent;
+import android.webkit.WebView;
 import android.telephony.TelephonyManager;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
+import railway.cellcom.Environment;
 import railway.cellcom.bus.db.MyDbAdapter;
-import railway.cellcom.gd.telecom.formal.ui.MyApp;
-import railway.cellcom.gd.telecom.formal.ui.R;
-import railway.cellcom.gd.telecom.formal.ui.Railway;
-import railway.cellcom.gd.telecom.formal.ui.TestSupport;
+import railway.cellcom.gd.telecom.formal.ui.booking.*;
+import railway.cellcom.gd.telecom.formal.ui.payment.BillDetailActivity;
+import railway.cellcom.gd.telecom.formal.ui.payment.PaymentExplainActivity;
 import railway.cellcom.gd.telecom.formal.ui.quickSearchCity.QuickSearchActivity;
 import railway.cellcom.gd.telecom.formal.ui.timetable.TrainsList;
+import railway.cellcom.gd.telecom.formal.ui.timetable.ZhanzhanCX;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
@@ -48,22 +50,33 @@ public class BookingTest {
 		((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
 	}
 
-	/** Starts Railway (logged in as the saved member, if any) and opens its booking entry. */
-	private BookingInput openBookingInput(String member) throws Exception {
+	/** Starts Railway (logged in as the saved member, if any). */
+	private Railway railway(String member, String password) throws Exception {
 		if (member != null) {
 			MyDbAdapter db = new MyDbAdapter(app).open();
-			db.saveLoginInfo(member, "654321", "Y");
+			db.saveLoginInfo(member, password, "Y");
 			db.close();
 		}
 		Railway railway = Robolectric.buildActivity(Railway.class).setup().get();
 		ViewFlipper flipper = (ViewFlipper) railway.findViewById(R.id.flipper);
 		TestSupport.waitFor(() -> flipper.getDisplayedChild() == 1 && (member == null || member.equals(app.getUsername())));
-		GridView grid = (GridView) railway.findViewById(R.id.grid_view);
-		grid.performItemClick(null, 0, 0);
-		Intent tab = shadowOf(railway).getNextStartedActivity();
-		TabActivity host = (TabActivity) Robolectric.buildActivity(BookingTab.class, tab).setup().get();
-		Intent content = shadowOf(shadowOf(host.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
-		return Robolectric.buildActivity(BookingInput.class, content).setup().get();
+		return railway;
+	}
+
+	/** Taps the home screen's entry for the screen and starts what it sends. */
+	private static <T extends Activity> T open(Railway railway, Class<T> cls) throws Exception {
+		int i = 0;
+		while (Railway.ENTRIES[i][2] != cls) {
+			i++;
+		}
+		((GridView) railway.findViewById(R.id.grid_view)).performItemClick(null, i, i);
+		return start(shadowOf(railway).getNextStartedActivity());
+	}
+
+	/** Opens the booking entry of Railway: its one tab is the booking form. */
+	private BookingInput openBookingInput(String member) throws Exception {
+		TabActivity host = open(railway(member, "654321"), BookingTab.class);
+		return start(shadowOf(shadowOf(host.getTabHost()).getCurrentTabSpec()).getContentAsIntent());
 	}
 
 	/** Picks an item of the list dialog shown last. */
@@ -131,8 +144,8 @@ public class BookingTest {
 		return start(next(trains, ZhanZhanDetail.class));
 	}
 
-	@Test
-	public void memberBooksFromTheForm() throws Exception {
+	/** A monthly member books two berths of the first train to 长沙 from the form, the second passenger a saved one. */
+	private BookingResultComfirm memberBooks() throws Exception {
 		ZhanZhanDetail detail = firstTrain(openBookingInput("lisi"), 2, 1);
 		detail.findViewById(R.id.detailnext).performClick();
 		BookingCardInput cards = start(next(detail, BookingCardInput.class));
@@ -144,12 +157,35 @@ public class BookingTest {
 		saved.getListView().performItemClick(null, 0, 0);
 		shadowOf(cards).receiveResult(select, shadowOf(saved).getResultCode(), shadowOf(saved).getResultIntent());
 		cards.findViewById(R.id.Button01).performClick();
+		return start(next(cards, BookingResultComfirm.class));
+	}
 
-		BookingResultComfirm done = start(next(cards, BookingResultComfirm.class));
+	@Test
+	public void memberBooksFromTheForm() throws Exception {
+		BookingResultComfirm done = memberBooks();
 		assertTrue(text(done, R.id.orderno).matches("订  单  号：Q\\d{10}"));
 		assertEquals("车     次：T8", text(done, R.id.checi));
 		assertEquals("席    别：硬卧", text(done, R.id.seattype));
 		assertEquals("票    款：325.0元", text(done, R.id.price));
+	}
+
+	@Test
+	public void bookedOrderIsPaidOnlineOnTheBankPageOfItsNumberAndAmount() throws Exception {
+		BookingResultComfirm done = memberBooks();
+		String orderno = text(done, R.id.orderno).split("：")[1];
+		done.findViewById(R.id.payment).performClick();
+		BillDetailActivity bill = start(next(done, BillDetailActivity.class));
+		assertEquals("共    计：325.0元", text(bill, R.id.total));
+		for (int bank : new int[] { R.id.ICBC, R.id.CMBC, R.id.CBC, R.id.YIZHIFU }) {
+			bill.findViewById(bank).performClick();
+			Activity page = start(shadowOf(bill).getNextStartedActivity());
+			String url = shadowOf((WebView) page.findViewById(R.id.browser)).getLastLoadedUrl();
+			assertTrue(url, url.startsWith(Environment.SERVER_IP_YEPAY + "YeWu=11&KeyWord=" + orderno + "&BankId=&Amount=325.0&"));
+		}
+		done.findViewById(R.id.payment_explain).performClick();
+		assertEquals(PaymentExplainActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
+		done.findViewById(R.id.msg_memo).performClick();
+		assertTrue(shadowOf(done).getNextStartedActivity().getStringExtra("sms_body").startsWith("预订成功"));
 	}
 
 	@Test
@@ -177,5 +213,35 @@ public class BookingTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		next(fee, Railway.class);
 		assertEquals("订单取消成功", TestSupport.latestToast());
+	}
+
+	@Test
+	public void timetableTrainIsBookedThroughItsOwnFormAndABadIdNumberIsRefused() throws Exception {
+		ZhanzhanCX cx = open(railway("lisi", "654321"), ZhanzhanCX.class);
+		((TextView) cx.findViewById(R.id.end)).setText("长沙");
+		cx.findViewById(R.id.Button01).performClick();
+		TrainsList trains = start(next(cx, TrainsList.class));
+		ExpandableListView list = trains.getExpandableListView();
+		list.expandGroup(0);
+		int t8 = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
+		list.performItemClick(null, t8, t8);
+		ZhanZhanDetail detail = start(next(trains, ZhanZhanDetail.class));
+		detail.findViewById(R.id.detailnext).performClick();
+		BookingInput_DP form = start(next(detail, BookingInput_DP.class));
+		assertEquals("T8", text(form, R.id.checi));
+		form.findViewById(R.id.xibie).performClick();
+		pick(2);
+		form.findViewById(R.id.num).performClick();
+		pick(0);
+		form.findViewById(R.id.Button01).performClick();
+
+		BookingCardInput cards = start(next(form, BookingCardInput.class));
+		assertEquals("票        价：162.5元", text(cards, R.id.price));
+		((TextView) cards.findViewById(R.id.card_input)).setText("440106198505050031");
+		cards.findViewById(R.id.Button01).performClick();
+		assertEquals("身份证号码1格式不对", TestSupport.latestToast());
+		((TextView) cards.findViewById(R.id.card_input)).setText("440106198505050030");
+		cards.findViewById(R.id.Button01).performClick();
+		assertEquals("出发站：广州", text(start(next(cards, BookingResultComfirm.class)), R.id.fromstation));
 	}
 }
