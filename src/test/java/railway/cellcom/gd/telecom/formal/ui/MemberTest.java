@@ -166,36 +166,43 @@ public class MemberTest {
 		assertEquals("密码已发送至手机,请查收!", TestSupport.latestToast());
 	}
 
-	@Test
-	public void registerThenTheSmsChargeEndsUnpaidWithNoReplyAndTheAccountLogsIn() throws Exception {
-		SMSChargeProcess.replyTimeout = 100;
-		Member_login screen = open(Member_login.class);
-		AlertDialog login = dialog();
+	/** Registers through the login dialog's link; answers the SMS charge screen it starts, its SMS sent. */
+	private SMSChargeProcess register(Member_login screen, String name, String idcard) throws Exception {
+		login = dialog();
 		login.findViewById(R.id.btn_reg).performClick();
 		AlertDialog reg = dialog();
-		type(reg, R.id.realname, "赵六");
-		type(reg, R.id.idcard, "440106199202020023");
+		type(reg, R.id.realname, name);
+		type(reg, R.id.idcard, idcard);
 		type(reg, R.id.phone, "13700137000");
 		type(reg, R.id.password, "abc123");
 		type(reg, R.id.password2, "abc123");
 		press(reg, AlertDialog.BUTTON_POSITIVE);
 
-		Intent sms = shadowOf(screen).getNextStartedActivityForResult().intent;
-		assertEquals(SMSChargeProcess.class.getName(), sms.getComponent().getClassName());
+		charge = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(SMSChargeProcess.class.getName(), charge.getComponent().getClassName());
 		assertTrue(Integer.parseInt(app.getMid()) > 1002);
-		assertEquals("zc" + app.getMid(), app.getSMS_TEXT());
-		final SMSChargeProcess charge = Robolectric.buildActivity(SMSChargeProcess.class, sms).setup().get();
+		SMSChargeProcess process = Robolectric.buildActivity(SMSChargeProcess.class, charge).setup().get();
 		final ShadowSmsManager sent = shadowOf(SmsManager.getDefault());
 		TestSupport.waitFor(() -> sent.getLastSentTextMessageParams() != null);
 		assertEquals("10660080", sent.getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals("zc" + app.getMid(), sent.getLastSentTextMessageParams().getText());
 		sent.getLastSentTextMessageParams().getSentIntent().send(app, Activity.RESULT_OK, null);
-		TestSupport.waitFor(() -> charge.isFinishing());
-		assertTrue(shadowOf(app).getAllStartedServices().stream()
+		TestSupport.waitFor(() -> shadowOf(app).getAllStartedServices().stream()
 				.anyMatch(i -> ListenService.class.getName().equals(i.getComponent().getClassName())));
-		ShadowActivity result = shadowOf(charge);
+		return process;
+	}
+
+	private Intent charge;
+
+	@Test
+	public void registerThenTheSmsChargeEndsUnpaidWithNoReplyAndTheAccountLogsIn() throws Exception {
+		SMSChargeProcess.replyTimeout = 100;
+		Member_login screen = open(Member_login.class);
+		final SMSChargeProcess process = register(screen, "赵六", "440106199202020023");
+		TestSupport.waitFor(() -> process.isFinishing());
+		ShadowActivity result = shadowOf(process);
 		assertFalse(result.getResultIntent().getBooleanExtra("isSMSSuccess", true));
-		shadowOf(screen).receiveResult(sms, result.getResultCode(), result.getResultIntent());
+		shadowOf(screen).receiveResult(charge, result.getResultCode(), result.getResultIntent());
 		assertEquals("N", app.getCombo());
 
 		type(login, R.id.username, "赵六");
@@ -203,6 +210,31 @@ public class MemberTest {
 		press(login, AlertDialog.BUTTON_POSITIVE);
 		assertTrue(screen.isFinishing());
 		assertEquals("赵六", app.getRealname());
+	}
+
+	@Test
+	public void theReplySmsOfAnActivePlanMakesTheMemberMonthly() throws Exception {
+		SMSChargeProcess.replyTimeout = 1500;
+		Member_login screen = open(Member_login.class);
+		final SMSChargeProcess process = register(screen, "吴十", "440106199606060064");
+		final long sent = System.currentTimeMillis();
+		Robolectric.buildService(ListenService.class).create();
+		String text = "您已经定制了华工信元提供的广铁订票服务";
+		java.io.ByteArrayOutputStream pdu = new java.io.ByteArrayOutputStream();
+		pdu.write(new byte[] { 0, 4, 8, (byte) 0x81, 0x01, 0x66, 0x00, 0x08, 0, 8, 0x31, 0x01, 0x01, 0, 0, 0, 0 });
+		byte[] body = text.getBytes("UTF-16BE");
+		pdu.write(body.length);
+		pdu.write(body);
+		app.sendBroadcast(new Intent(ListenService.strACT).putExtra("pdus", new Object[] { pdu.toByteArray() }));
+		TestSupport.waitFor(() -> process.isFinishing());
+		assertEquals("booking_successing", app.getBook_status());
+		ShadowActivity result = shadowOf(process);
+		assertTrue(result.getResultIntent().getBooleanExtra("isSMSSuccess", false));
+		shadowOf(screen).receiveResult(charge, result.getResultCode(), result.getResultIntent());
+		assertEquals("Y", app.getCombo());
+		assertEquals(android.view.View.GONE, screen.findViewById(R.id.Button05).getVisibility());
+		// the reply timer, which no longer matters, runs out here
+		TestSupport.waitFor(() -> System.currentTimeMillis() - sent > 2000);
 	}
 
 	@Test
