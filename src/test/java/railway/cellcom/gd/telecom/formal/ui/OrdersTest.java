@@ -28,10 +28,11 @@ import railway.cellcom.gd.telecom.formal.ui.booking.BookingCancel;
 import railway.cellcom.gd.telecom.formal.ui.booking.BookingEntity;
 import railway.cellcom.gd.telecom.formal.ui.booking.BookingList;
 import railway.cellcom.gd.telecom.formal.ui.booking.BookingResultComfirm;
+import railway.cellcom.gd.telecom.formal.ui.booking.MemberIdcardSelect;
 import railway.cellcom.gd.telecom.formal.ui.member.MemberAutoBookTab;
 import railwaystub.Orders;
 
-/** Order management from the home screen: the orders of this phone, one found by number, a cancel. */
+/** Order management from the home screen: the orders of this phone, one found by number, a cancel (its ID card a saved passenger). */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
@@ -45,7 +46,7 @@ public class OrdersTest {
 		app = (MyApp) RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(permission.READ_PHONE_STATE);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
-				.setSubscriberId("460030900000008");
+				.setSubscriberId("460030912345678");
 	}
 
 	/** Starts Railway, waits for its start-up and opens the grid entry of that title. */
@@ -89,9 +90,9 @@ public class OrdersTest {
 		return start(shadowOf(shadowOf(tab.getTabHost()).getCurrentTabSpec()).getContentAsIntent());
 	}
 
-	static Orders.Order order(String train, String from, String to) {
+	static Orders.Order order(String train, String from, String to, String card) {
 		Orders.Order o = Orders.create(Environment.IMSI, "", train, "20261230", from, to, "3", 1, 0, "162.5", "N");
-		Orders.book(o, CARD);
+		Orders.book(o, card);
 		return o;
 	}
 
@@ -106,7 +107,7 @@ public class OrdersTest {
 	@Test
 	public void ordersListedShownAndCancelled() throws Exception {
 		Activity dgj = open("订单管理");
-		Orders.Order o = order("T8", "广州", "长沙");
+		Orders.Order o = order("T8", "广州", "长沙", "440106199001010013");
 		dgj.findViewById(R.id.Button01).performClick();
 		Intent tabIntent = next(dgj);
 		assertEquals(MemberAutoBookTab.class.getName(), tabIntent.getComponent().getClassName());
@@ -126,7 +127,13 @@ public class OrdersTest {
 		Intent cancelIntent = next(list);
 		BookingCancel cancel = (BookingCancel) start(cancelIntent);
 		assertEquals(o.orderno, ((TextView) cancel.findViewById(R.id.orderno_input)).getText().toString());
-		((TextView) cancel.findViewById(R.id.cardno_input)).setText(CARD);
+		cancel.findViewById(R.id.btn_idcard1).performClick();
+		Intent select = shadowOf(cancel).getNextStartedActivityForResult().intent;
+		MemberIdcardSelect saved = (MemberIdcardSelect) start(select);
+		TestSupport.waitFor(() -> saved.getListView().getCount() == 1);
+		saved.getListView().performItemClick(null, 0, 0);
+		shadowOf(cancel).receiveResult(select, shadowOf(saved).getResultCode(), shadowOf(saved).getResultIntent());
+		assertEquals("440106199001010013", ((TextView) cancel.findViewById(R.id.cardno_input)).getText().toString());
 		cancel.findViewById(R.id.Button01).performClick();
 		TestSupport.waitFor(() -> cancel.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(cancel).getResultCode());
@@ -141,7 +148,7 @@ public class OrdersTest {
 	public void orderFoundByNumber() throws Exception {
 		Activity find = open("订单查询");
 		app.setCombo("Y");
-		Orders.Order o = order("1106", "广州", "长沙");
+		Orders.Order o = order("1106", "广州", "长沙", CARD);
 		((TextView) find.findViewById(R.id.orderno_input)).setText(o.orderno.substring(1));
 		find.findViewById(R.id.Button01).performClick();
 		BookingList list = (BookingList) shownTab(next(find));
