@@ -167,7 +167,10 @@ public class MemberTest {
 	}
 
 	/** Registers through the login dialog's link; answers the SMS charge screen it starts, its SMS sent. */
+	private Member_login lastScreen;
+
 	private SMSChargeProcess register(Member_login screen, String name, String idcard) throws Exception {
+		lastScreen = screen;
 		login = dialog();
 		login.findViewById(R.id.btn_reg).performClick();
 		AlertDialog reg = dialog();
@@ -194,6 +197,20 @@ public class MemberTest {
 
 	private Intent charge;
 
+	/** The charge's reply SMS from 10660080 reaches ListenService; the charge screen then finishes. */
+	private void reply(final SMSChargeProcess process, String text) throws Exception {
+		Robolectric.buildService(ListenService.class).create();
+		java.io.ByteArrayOutputStream pdu = new java.io.ByteArrayOutputStream();
+		pdu.write(new byte[] { 0, 4, 8, (byte) 0x81, 0x01, 0x66, 0x00, 0x08, 0, 8, 0x31, 0x01, 0x01, 0, 0, 0, 0 });
+		byte[] body = text.getBytes("UTF-16BE");
+		pdu.write(body.length);
+		pdu.write(body);
+		app.sendBroadcast(new Intent(ListenService.strACT).putExtra("pdus", new Object[] { pdu.toByteArray() }));
+		TestSupport.waitFor(() -> process.isFinishing());
+		shadowOf((Activity) lastScreen).receiveResult(charge, shadowOf(process).getResultCode(),
+				shadowOf(process).getResultIntent());
+	}
+
 	@Test
 	public void registerThenTheSmsChargeEndsUnpaidWithNoReplyAndTheAccountLogsIn() throws Exception {
 		SMSChargeProcess.replyTimeout = 100;
@@ -218,19 +235,9 @@ public class MemberTest {
 		Member_login screen = open(Member_login.class);
 		final SMSChargeProcess process = register(screen, "吴十", "440106199606060064");
 		final long sent = System.currentTimeMillis();
-		Robolectric.buildService(ListenService.class).create();
-		String text = "您已经定制了华工信元提供的广铁订票服务";
-		java.io.ByteArrayOutputStream pdu = new java.io.ByteArrayOutputStream();
-		pdu.write(new byte[] { 0, 4, 8, (byte) 0x81, 0x01, 0x66, 0x00, 0x08, 0, 8, 0x31, 0x01, 0x01, 0, 0, 0, 0 });
-		byte[] body = text.getBytes("UTF-16BE");
-		pdu.write(body.length);
-		pdu.write(body);
-		app.sendBroadcast(new Intent(ListenService.strACT).putExtra("pdus", new Object[] { pdu.toByteArray() }));
-		TestSupport.waitFor(() -> process.isFinishing());
+		reply(process, "您已经定制了华工信元提供的广铁订票服务");
 		assertEquals("booking_successing", app.getBook_status());
-		ShadowActivity result = shadowOf(process);
-		assertTrue(result.getResultIntent().getBooleanExtra("isSMSSuccess", false));
-		shadowOf(screen).receiveResult(charge, result.getResultCode(), result.getResultIntent());
+		assertTrue(shadowOf(process).getResultIntent().getBooleanExtra("isSMSSuccess", false));
 		assertEquals("Y", app.getCombo());
 		assertEquals(android.view.View.GONE, screen.findViewById(R.id.Button05).getVisibility());
 		// the reply timer, which no longer matters, runs out here
@@ -385,5 +392,22 @@ public class MemberTest {
 		assertEquals(MemberBookingInputAuto.class.getName(), next.getComponent().getClassName());
 		assertEquals("长沙", next.getStringExtra("tostation"));
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void theReplySmsAskingToConfirmSendsYAndASendingErrorIsShown() throws Exception {
+		SMSChargeProcess.replyTimeout = 1500;
+		Member_login screen = open(Member_login.class);
+		SMSChargeProcess process = register(screen, "郑一", "440106199707070077");
+		final long sent = System.currentTimeMillis();
+		reply(process, "您即将定制华工信元提供的广铁订票服务,请回复Y确认");
+		assertEquals("booking_request", app.getBook_status());
+		press(dialog(), AlertDialog.BUTTON_POSITIVE);
+		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+		assertEquals("10660080", sms.getLastSentTextMessageParams().getDestinationAddress());
+		assertEquals("Y", sms.getLastSentTextMessageParams().getText());
+		sms.getLastSentTextMessageParams().getSentIntent().send(app, SmsManager.RESULT_ERROR_NO_SERVICE, null);
+		TestSupport.waitFor(() -> "失败:手机无网络服务!".equals(String.valueOf(shadowOf(dialog()).getTitle())));
+		TestSupport.waitFor(() -> System.currentTimeMillis() - sent > 2000);
 	}
 }
