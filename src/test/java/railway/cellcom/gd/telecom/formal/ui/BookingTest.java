@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.Manifest.permission;
 import android.app.Activity;
@@ -22,8 +23,10 @@ import android.net.wifi.WifiManager;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.telephony.TelephonyManager;
+import android.widget.AutoCompleteTextView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -243,5 +246,47 @@ public class BookingTest {
 		((TextView) cards.findViewById(R.id.card_input)).setText("440106198505050030");
 		cards.findViewById(R.id.Button01).performClick();
 		assertEquals("出发站：广州", text(start(next(cards, BookingResultComfirm.class)), R.id.fromstation));
+	}
+
+	@Test
+	public void destinationFoundByItsInitialsInTheCitySearch() throws Exception {
+		BookingInput input = openBookingInput(null);
+		input.findViewById(R.id.to).performClick();
+		Intent search = shadowOf(input).getNextStartedActivityForResult().intent;
+		QuickSearchActivity q = start(search);
+		AutoCompleteTextView field = (AutoCompleteTextView) q.findViewById(R.id.search);
+		field.setText("zz");
+		TestSupport.waitFor(() -> field.getAdapter().getCount() > 0);
+		int zhuzhou = 0;
+		while (!"株洲(zz)".equals(field.getAdapter().getItem(zhuzhou))) {
+			zhuzhou++;
+		}
+		field.showDropDown();
+		ListView rows = ((ListPopupWindow) ReflectionHelpers.getField(field, "mPopup")).getListView();
+		rows.performItemClick(rows.getAdapter().getView(zhuzhou, null, rows), zhuzhou, zhuzhou); // a tap on its row
+		shadowOf(input).receiveResult(search, shadowOf(q).getResultCode(), shadowOf(q).getResultIntent());
+		assertEquals("株洲", text(input, R.id.to));
+	}
+
+	@Test
+	public void bookingModifiedFromTheTrainDetailRefillsTheForm() throws Exception {
+		ZhanZhanDetail detail = firstTrain(openBookingInput(null), 2, 4);
+		detail.findViewById(R.id.booking_modify).performClick();
+		BookingInput form = start(next(detail, BookingInput.class));
+		assertEquals("广州 长沙 T8 硬卧 成人票2张,儿童票1张", text(form, R.id.from) + " " + text(form, R.id.to) + " "
+				+ text(form, R.id.checi) + " " + text(form, R.id.xibie) + " " + text(form, R.id.num));
+	}
+
+	@Test
+	public void unknownTrainAndASeatClassNoTrainHasAreRefused() throws Exception {
+		BookingInput input = openBookingInput(null);
+		((TextView) input.findViewById(R.id.checi)).setText("Z999");
+		fillAndSubmit(input, "长沙", 2, 0);
+		TestSupport.waitFor(() -> "您查询的车次信息不在查询范围内,请核对后重新输入!".equals(TestSupport.latestToast()));
+		((TextView) input.findViewById(R.id.checi)).setText("");
+		input.findViewById(R.id.xibie).performClick();
+		pick(1);
+		input.findViewById(R.id.Button01).performClick();
+		TestSupport.waitFor(() -> "您选择的席别类型跟出发/到达站点车次信息不符".equals(TestSupport.latestToast()));
 	}
 }
