@@ -33,19 +33,19 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 import railway.cellcom.bus.db.MyDbAdapter;
 import railway.cellcom.bus.db.PushNewsOperate;
-import railway.cellcom.gd.telecom.formal.ui.member.MemberBookingInputAuto;
-import railway.cellcom.gd.telecom.formal.ui.member.MemberIdcardList;
-import railway.cellcom.gd.telecom.formal.ui.member.MemberRegisterActivity;
-import railway.cellcom.gd.telecom.formal.ui.member.MemberNewsCenter;
 import railway.cellcom.gd.telecom.formal.ui.booking.HotCityActivity;
 import railway.cellcom.gd.telecom.formal.ui.booking.ZhanZhanListYD;
+import railway.cellcom.gd.telecom.formal.ui.member.MemberBookingInputAuto;
+import railway.cellcom.gd.telecom.formal.ui.member.MemberIdcardList;
+import railway.cellcom.gd.telecom.formal.ui.member.MemberNewsCenter;
+import railway.cellcom.gd.telecom.formal.ui.member.MemberRegisterActivity;
 import railway.cellcom.gd.telecom.formal.ui.member.Member_Yuding;
 import railway.cellcom.gd.telecom.formal.ui.member.Member_booking;
 import railway.cellcom.gd.telecom.formal.ui.member.Member_login;
 import railway.cellcom.gd.telecom.formal.ui.member.Member_tixing;
-import railwaystub.SystemEndpoints;
 import railway.cellcom.gd.telecom.formal.ui.sms.ListenService;
 import railway.cellcom.gd.telecom.formal.ui.sms.SMSChargeProcess;
+import railwaystub.SystemEndpoints;
 
 /** Membership (issue 9): each job from the home screen against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -207,7 +207,7 @@ public class MemberTest {
 		pdu.write(body);
 		app.sendBroadcast(new Intent(ListenService.strACT).putExtra("pdus", new Object[] { pdu.toByteArray() }));
 		TestSupport.waitFor(() -> process.isFinishing());
-		shadowOf((Activity) lastScreen).receiveResult(charge, shadowOf(process).getResultCode(),
+		shadowOf(lastScreen).receiveResult(charge, shadowOf(process).getResultCode(),
 				shadowOf(process).getResultIntent());
 	}
 

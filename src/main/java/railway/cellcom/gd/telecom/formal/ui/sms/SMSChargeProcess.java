@@ -44,9 +44,9 @@ public class SMSChargeProcess extends Activity {
 	String content ="";
 	public  String numAddr = "" ;
 	public  String text = "" ;
-	static ProgressDialog dialog = null;
+	static ProgressDialog dialog = null;	
 	/** 等待回复短信的时间(毫秒) */
-	public static long replyTimeout = 60000;	
+	public static long replyTimeout = 60000;
 	public String booking;
 	public String phone;
 	
