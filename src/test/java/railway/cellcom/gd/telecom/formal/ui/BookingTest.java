@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +33,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 import railway.cellcom.Environment;
+import railway.cellcom.bus.Info;
 import railway.cellcom.bus.db.MyDbAdapter;
 import railway.cellcom.gd.telecom.formal.ui.booking.*;
+import railway.cellcom.gd.telecom.formal.ui.charge.FeeWap;
 import railway.cellcom.gd.telecom.formal.ui.payment.BillDetailActivity;
 import railway.cellcom.gd.telecom.formal.ui.payment.PaymentExplainActivity;
 import railway.cellcom.gd.telecom.formal.ui.quickSearchCity.QuickSearchActivity;
@@ -192,7 +196,7 @@ public class BookingTest {
 	}
 
 	@Test
-	public void visitorCompletesDataBooksLeavesTheFeeUnpaidAndCancels() throws Exception {
+	public void visitorCompletesDataBooksThenTheFeeUnpaidPaidAndTheOrderCancelled() throws Exception {
 		ZhanZhanDetail detail = firstTrain(openBookingInput(null), 0, 0);
 		detail.findViewById(R.id.detailnext).performClick();
 		UserInformation info = start(next(detail, UserInformation.class));
@@ -211,6 +215,14 @@ public class BookingTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.message) != null);
 		assertTrue(text(ShadowAlertDialog.getLatestAlertDialog(), R.id.message).contains("扣费失败"));
+		FeeWap.setAnswerForTest(0);
+		try {
+			fee.findViewById(R.id.Button01).performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			assertEquals("车     次：T8", text(start(next(fee, BookingResultComfirm.class)), R.id.checi));
+		} finally {
+			FeeWap.setAnswerForTest(-1);
+		}
 
 		fee.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -288,5 +300,18 @@ public class BookingTest {
 		pick(1);
 		input.findViewById(R.id.Button01).performClick();
 		TestSupport.waitFor(() -> "您选择的席别类型跟出发/到达站点车次信息不符".equals(TestSupport.latestToast()));
+	}
+
+	@Test
+	public void cityWithSeveralStationsOffersItsStationPairs() throws Exception {
+		BookingInput input = openBookingInput(null);
+		fillAndSubmit(input, "深圳", 5, 0);
+		ZhanZhanListYD pairs = start(next(input, ZhanZhanListYD.class));
+		ListView list = pairs.getListView();
+		assertEquals(1, list.getCount());
+		list.performItemClick(null, 0, 0);
+		TrainsList trains = start(next(pairs, TrainsList.class));
+		assertEquals("广州东", ((ArrayList<Info>) trains.getIntent().getSerializableExtra("ALL_INFO")).get(0).getFrom_station());
+		assertEquals(2, trains.getExpandableListView().getExpandableListAdapter().getChildrenCount(0));
 	}
 }
