@@ -196,7 +196,7 @@ public class BookingTest {
 	}
 
 	@Test
-	public void visitorCompletesDataBooksThenTheFeeUnpaidPaidAndTheOrderCancelled() throws Exception {
+	public void visitorCompletesDataBooksThenTheFeeUnpaidMonthlyPlanUnpaidFeePaidAndTheOrderCancelled() throws Exception {
 		ZhanZhanDetail detail = firstTrain(openBookingInput(null), 0, 0);
 		detail.findViewById(R.id.detailnext).performClick();
 		UserInformation info = start(next(detail, UserInformation.class));
@@ -215,6 +215,9 @@ public class BookingTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.message) != null);
 		assertTrue(text(ShadowAlertDialog.getLatestAlertDialog(), R.id.message).contains("扣费失败"));
+		fee.findViewById(R.id.Button02).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestSupport.waitFor(() -> "计费失败".equals(TestSupport.latestToast()));
 		FeeWap.setAnswerForTest(0);
 		try {
 			fee.findViewById(R.id.Button01).performClick();
