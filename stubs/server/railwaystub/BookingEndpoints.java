@@ -40,7 +40,10 @@ public class BookingEndpoints {
 				return reply("N", error, "");
 			}
 			if (!sections(p).isEmpty()) {
-				return queue(id -> trains(p));
+				// the direct trains, each carrying the queue handle of their seat query
+				String linkid = enqueue(id -> trains(p));
+				return trains(p).replace("<linkid></linkid><serverid></serverid>",
+						"<linkid>" + linkid + "</linkid><serverid>1</serverid>");
 			}
 			StringBuilder sb = new StringBuilder();
 			for (String from : stations(p.get("fromstation"))) {
@@ -120,10 +123,14 @@ public class BookingEndpoints {
 	}
 
 	/** Queues a request: its linkid now, its result (computed on the second poll) later. */
-	private static synchronized String queue(Function<String, String> result) {
+	private static String queue(Function<String, String> result) {
+		return reply("Y", "0", xml("info", "linkid", enqueue(result), "serverid", "1"));
+	}
+
+	private static synchronized String enqueue(Function<String, String> result) {
 		String linkid = String.valueOf(nextLink++);
 		queued.put(linkid, result);
-		return reply("Y", "0", xml("info", "linkid", linkid, "serverid", "1"));
+		return linkid;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -35,6 +35,7 @@ import railway.cellcom.bus.db.MyDbAdapter;
 import railway.cellcom.bus.db.PushNewsOperate;
 import railway.cellcom.gd.telecom.formal.ui.booking.HotCityActivity;
 import railway.cellcom.gd.telecom.formal.ui.booking.ZhanZhanListYD;
+import railway.cellcom.gd.telecom.formal.ui.timetable.TrainsList;
 import railway.cellcom.gd.telecom.formal.ui.member.MemberBookingInputAuto;
 import railway.cellcom.gd.telecom.formal.ui.member.MemberIdcardList;
 import railway.cellcom.gd.telecom.formal.ui.member.MemberNewsCenter;
@@ -368,6 +369,13 @@ public class MemberTest {
 		assertEquals(ZhanZhanListYD.class.getName(), routes.getComponent().getClassName());
 		assertEquals("选择路线|广州-深圳|共有1种路线", routes.getStringExtra("THE_ACTION_TITLE"));
 		assertEquals(1, ((java.util.List<?>) routes.getSerializableExtra("ALL_INFO")).size());
+
+		((TextView) screen.findViewById(R.id.to)).setText("长沙");
+		screen.findViewById(R.id.Button01).performClick();
+		settle();
+		Intent trains = shadowOf(screen).getNextStartedActivity();
+		assertEquals(TrainsList.class.getName(), trains.getComponent().getClassName());
+		assertTrue(trains.getStringExtra("THE_ACTION_TITLE").startsWith("选择路线|广州-长沙|共有"));
 	}
 
 	@Test
