@@ -1,21 +1,18 @@
 package railway.cellcom.gd.telecom.formal.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static railway.cellcom.gd.telecom.formal.ui.TestSupport.next;
+import static railway.cellcom.gd.telecom.formal.ui.TestSupport.open;
+import static railway.cellcom.gd.telecom.formal.ui.TestSupport.text;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
-import android.widget.GridView;
 import android.widget.TextView;
-import android.widget.ViewFlipper;
 import railway.cellcom.gd.telecom.formal.ui.arrivetime.ArriveTimeList;
 import railway.cellcom.gd.telecom.formal.ui.arrivetime.CheCiArrivetimeCX;
 import railway.cellcom.gd.telecom.formal.ui.arrivetime.ZhanzhanArrivetimeCX;
@@ -27,32 +24,6 @@ public class ArriveTimeTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.startServer();
-	}
-
-	/** Launches Railway and opens the grid entry of that screen. */
-	static <T extends Activity> T open(Class<T> screen) throws Exception {
-		Railway railway = Robolectric.buildActivity(Railway.class).setup().get();
-		final ViewFlipper flipper = (ViewFlipper) railway.findViewById(R.id.flipper);
-		TestSupport.waitFor(() -> flipper.getDisplayedChild() == 1);
-		GridView grid = (GridView) railway.findViewById(R.id.grid_view);
-		for (int i = 0; i < Railway.ENTRIES.length; i++) {
-			if (Railway.ENTRIES[i][2] == screen) {
-				grid.performItemClick(null, i, i);
-			}
-		}
-		return Robolectric.buildActivity(screen, shadowOf(railway).getNextStartedActivity()).setup().get();
-	}
-
-	/** Waits for the screen that activity starts and shows it. */
-	static <T extends Activity> T next(final Activity activity, Class<T> screen) throws Exception {
-		TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	/** The four texts of a row of the arrival list: train, scheduled time, station, minutes late or early. */
@@ -70,8 +41,8 @@ public class ArriveTimeTest {
 		input.findViewById(R.id.Button01).performClick();
 
 		ArriveTimeList list = next(input, ArriveTimeList.class);
-		assertEquals("车次：t8", text(list.getWindow().getDecorView(), R.id.trains_list_top1));
-		assertEquals("共5条信息", text(list.getWindow().getDecorView(), R.id.trains_list_top2));
+		assertEquals("车次：t8", text(list, R.id.trains_list_top1));
+		assertEquals("共5条信息", text(list, R.id.trains_list_top2));
 		assertEquals(1, list.getExpandableListAdapter().getGroupCount());
 		assertEquals("T8 18:00 广州 晚点:0", row(list, 0, 0));
 		assertEquals("T8 00:30 衡阳 晚点:25", row(list, 0, 2));
@@ -93,7 +64,7 @@ public class ArriveTimeTest {
 		input.findViewById(R.id.Button01).performClick();
 
 		ArriveTimeList list = next(input, ArriveTimeList.class);
-		assertEquals("【广州东-深圳】", text(list.getWindow().getDecorView(), R.id.trains_list_top1));
+		assertEquals("【广州东-深圳】", text(list, R.id.trains_list_top1));
 		assertEquals("D7001 08:40 深圳 晚点:4", row(list, 0, 0));
 		assertEquals("D7003 10:40 深圳 提前:2", row(list, 0, 1));
 	}

@@ -3,10 +3,11 @@ package railway.cellcom.gd.telecom.formal.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static railway.cellcom.gd.telecom.formal.ui.OrdersTest.next;
-import static railway.cellcom.gd.telecom.formal.ui.OrdersTest.open;
 import static railway.cellcom.gd.telecom.formal.ui.OrdersTest.row;
-import static railway.cellcom.gd.telecom.formal.ui.OrdersTest.start;
-import static railway.cellcom.gd.telecom.formal.ui.OrdersTest.text;
+import static railway.cellcom.gd.telecom.formal.ui.TestSupport.dialog;
+import static railway.cellcom.gd.telecom.formal.ui.TestSupport.open;
+import static railway.cellcom.gd.telecom.formal.ui.TestSupport.start;
+import static railway.cellcom.gd.telecom.formal.ui.TestSupport.text;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import railway.cellcom.gd.telecom.formal.ui.booking.AutoBookZhanZhanList;
 import railway.cellcom.gd.telecom.formal.ui.member.MemberBookingCardInputAuto;
+import railway.cellcom.gd.telecom.formal.ui.member.MemberBookingInputAuto;
 import railway.cellcom.gd.telecom.formal.ui.member.MemberBookingListAuto;
 import railway.cellcom.gd.telecom.formal.ui.member.MemberTrainsList;
 
@@ -35,17 +36,13 @@ public class AutoBookTest {
 
 	@Before
 	public void setUp() throws Exception {
-		new OrdersTest().setUp();
-	}
-
-	static AlertDialog dialog() {
-		return ShadowAlertDialog.getLatestAlertDialog();
+		TestSupport.startServerOnPhone();
 	}
 
 	/** The form from Railway: 广州 (the phone's city) to a destination from the search, a seat class, one ticket. */
 	static Activity form(String to, int seatFlat) throws Exception {
-		Activity input = open("提前预约");
-		assertEquals("广州", text(input.getWindow().getDecorView(), R.id.from).substring(0, 2));
+		Activity input = open(MemberBookingInputAuto.class);
+		assertEquals("广州", text(input, R.id.from).substring(0, 2));
 		input.findViewById(R.id.to).performClick();
 		shadowOf(input).receiveResult(next(input), 3, new Intent().putExtra("toCity", to));
 		input.findViewById(R.id.xibie).performClick();
@@ -63,7 +60,7 @@ public class AutoBookTest {
 	@Test
 	public void advanceBookingMadeListedPausedAndDeleted() throws Exception {
 		Activity input = form("长沙", 4);
-		assertEquals("硬卧", text(input.getWindow().getDecorView(), R.id.xibie));
+		assertEquals("硬卧", text(input, R.id.xibie));
 		input.findViewById(R.id.radio3).performClick();
 		input.findViewById(R.id.checi).performClick();
 		AlertDialog trains = dialog();
@@ -71,10 +68,10 @@ public class AutoBookTest {
 		MemberTrainsList list = (MemberTrainsList) start(next(input));
 		list.getExpandableListView().expandGroup(0);
 		list.getExpandableListView().performItemClick(null, 1, 0);
-		TestSupport.waitFor(() -> text(trains.getWindow().getDecorView(), R.id.checi1).length() > 0);
-		String train = text(trains.getWindow().getDecorView(), R.id.checi1);
+		TestSupport.waitFor(() -> text(trains, R.id.checi1).length() > 0);
+		String train = text(trains, R.id.checi1);
 		trains.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		TestSupport.waitFor(() -> train.equals(text(input.getWindow().getDecorView(), R.id.checi)));
+		TestSupport.waitFor(() -> train.equals(text(input, R.id.checi)));
 
 		Activity cards = submit(input);
 		((TextView) cards.findViewById(R.id.card_input)).setText(OrdersTest.CARD);
@@ -102,11 +99,11 @@ public class AutoBookTest {
 		rows.performItemClick(null, last, last);
 		((ListView) dialog().findViewById(R.id.ListView)).performItemClick(null, 0, 0);
 		Activity edit = start(next(autos));
-		assertEquals("硬卧", text(edit.getWindow().getDecorView(), R.id.xibie));
+		assertEquals("硬卧", text(edit, R.id.xibie));
 		edit.findViewById(R.id.xibie).performClick();
 		((ExpandableListView) dialog().findViewById(R.id.elistview)).performItemClick(null, 5, 0);
 		Activity editCards = submit(edit);
-		assertEquals(OrdersTest.CARD, text(editCards.getWindow().getDecorView(), R.id.card_input));
+		assertEquals(OrdersTest.CARD, text(editCards, R.id.card_input));
 		editCards.findViewById(R.id.Button01).performClick();
 		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		TestSupport.waitFor(() -> "修改成功".equals(TestSupport.latestToast()));
@@ -129,7 +126,7 @@ public class AutoBookTest {
 		assertEquals("广州南,长沙南", shadowOf(pairs).getResultIntent().getStringExtra("result"));
 		shadowOf(input).receiveResult(choose, Activity.RESULT_OK, shadowOf(pairs).getResultIntent());
 		MemberBookingCardInputAuto cards = (MemberBookingCardInputAuto) start(next(input));
-		assertEquals("出  发  站：广州南", text(cards.getWindow().getDecorView(), R.id.fromstation));
+		assertEquals("出  发  站：广州南", text(cards, R.id.fromstation));
 	}
 
 	@Test

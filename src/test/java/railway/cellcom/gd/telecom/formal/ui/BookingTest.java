@@ -3,6 +3,10 @@ package railway.cellcom.gd.telecom.formal.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static railway.cellcom.gd.telecom.formal.ui.TestSupport.dialog;
+import static railway.cellcom.gd.telecom.formal.ui.TestSupport.open;
+import static railway.cellcom.gd.telecom.formal.ui.TestSupport.start;
+import static railway.cellcom.gd.telecom.formal.ui.TestSupport.text;
 
 import java.util.ArrayList;
 
@@ -11,27 +15,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import android.Manifest.permission;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
-import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ExpandableListView;
-import android.widget.GridView;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.ViewFlipper;
 import railway.cellcom.Environment;
 import railway.cellcom.bus.Info;
 import railway.cellcom.bus.db.MyDbAdapter;
@@ -50,34 +48,20 @@ public class BookingTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.startServer();
-		app = (MyApp) RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(permission.READ_PHONE_STATE);
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460030912345678");
+		app = TestSupport.startServerOnPhone();
 		((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
 	}
 
-	/** Starts Railway (logged in as the saved member, if any). */
+	/** Starts Railway (logged in as the saved member, if any: start-up logs it in). */
 	private Railway railway(String member, String password) throws Exception {
 		if (member != null) {
 			MyDbAdapter db = new MyDbAdapter(app).open();
 			db.saveLoginInfo(member, password, "Y");
 			db.close();
 		}
-		Railway railway = Robolectric.buildActivity(Railway.class).setup().get();
-		ViewFlipper flipper = (ViewFlipper) railway.findViewById(R.id.flipper);
-		TestSupport.waitFor(() -> flipper.getDisplayedChild() == 1 && (member == null || member.equals(app.getUsername())));
+		Railway railway = TestSupport.startRailway();
+		TestSupport.waitFor(() -> member == null || member.equals(app.getUsername()));
 		return railway;
-	}
-
-	/** Taps the home screen's entry for the screen and starts what it sends. */
-	private static <T extends Activity> T open(Railway railway, Class<T> cls) throws Exception {
-		int i = 0;
-		while (Railway.ENTRIES[i][2] != cls) {
-			i++;
-		}
-		((GridView) railway.findViewById(R.id.grid_view)).performItemClick(null, i, i);
-		return start(shadowOf(railway).getNextStartedActivity());
 	}
 
 	/** Opens the booking entry of Railway: its one tab is the booking form. */
@@ -88,8 +72,7 @@ public class BookingTest {
 
 	/** Picks an item of the list dialog shown last. */
 	private static void pick(int which) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		dialog.getListView().performItemClick(null, which, which);
+		dialog().getListView().performItemClick(null, which, which);
 	}
 
 	/** Fills the form: destination from the city search, seat class and count from their lists; submits. */
@@ -109,19 +92,6 @@ public class BookingTest {
 		input.findViewById(R.id.num).performClick();
 		pick(count);
 		input.findViewById(R.id.Button01).performClick();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends Activity> T start(Intent intent) throws Exception {
-		return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(android.app.Dialog d, int id) {
-		return ((TextView) d.findViewById(id)).getText().toString();
 	}
 
 	/** Waits for the activity to start a screen of that class, and returns its intent. */
@@ -157,12 +127,7 @@ public class BookingTest {
 		detail.findViewById(R.id.detailnext).performClick();
 		BookingCardInput cards = start(next(detail, BookingCardInput.class));
 		assertEquals("440106198505050030", text(cards, R.id.card_input));
-		cards.findViewById(R.id.btn_idcard2).performClick();
-		Intent select = shadowOf(cards).getNextStartedActivityForResult().intent;
-		MemberIdcardSelect saved = start(select);
-		TestSupport.waitFor(() -> saved.getListView().getCount() == 1);
-		saved.getListView().performItemClick(null, 0, 0);
-		shadowOf(cards).receiveResult(select, shadowOf(saved).getResultCode(), shadowOf(saved).getResultIntent());
+		TestSupport.pickSavedPassenger(cards, R.id.btn_idcard2);
 		cards.findViewById(R.id.Button01).performClick();
 		return start(next(cards, BookingResultComfirm.class));
 	}
@@ -212,23 +177,23 @@ public class BookingTest {
 		cards.findViewById(R.id.Button01).performClick();
 		BookingResult fee = start(next(cards, BookingResult.class));
 		fee.findViewById(R.id.Button01).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.message) != null);
-		assertTrue(text(ShadowAlertDialog.getLatestAlertDialog(), R.id.message).contains("扣费失败"));
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestSupport.waitFor(() -> dialog().findViewById(R.id.message) != null);
+		assertTrue(text(dialog(), R.id.message).contains("扣费失败"));
 		fee.findViewById(R.id.Button02).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		TestSupport.waitFor(() -> "计费失败".equals(TestSupport.latestToast()));
 		FeeWap.setAnswerForTest(0);
 		try {
 			fee.findViewById(R.id.Button01).performClick();
-			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			assertEquals("车     次：T8", text(start(next(fee, BookingResultComfirm.class)), R.id.checi));
 		} finally {
 			FeeWap.setAnswerForTest(-1);
 		}
 
 		fee.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		next(fee, Railway.class);
 		assertEquals("订单取消成功", TestSupport.latestToast());
 	}

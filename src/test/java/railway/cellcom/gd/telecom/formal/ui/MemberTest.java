@@ -4,18 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static railway.cellcom.gd.telecom.formal.ui.TestSupport.dialog;
+import static railway.cellcom.gd.telecom.formal.ui.TestSupport.imsi;
+import static railway.cellcom.gd.telecom.formal.ui.TestSupport.next;
+import static railway.cellcom.gd.telecom.formal.ui.TestSupport.open;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
-import android.Manifest.permission;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -24,13 +25,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.telephony.SmsManager;
-import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.ViewFlipper;
 import railway.cellcom.bus.db.MyDbAdapter;
 import railway.cellcom.bus.db.PushNewsOperate;
 import railway.cellcom.gd.telecom.formal.ui.booking.HotCityActivity;
@@ -56,38 +54,7 @@ public class MemberTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.startServer();
-		app = (MyApp) RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(permission.READ_PHONE_STATE);
-		imsi("460030912345678");
-	}
-
-	private void imsi(String imsi) {
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId(imsi);
-	}
-
-	/** Starts Railway, waits for its start-up and opens the grid entry of that screen. */
-	static <T extends Activity> T open(Class<T> screen) throws Exception {
-		Railway railway = Robolectric.buildActivity(Railway.class).setup().get();
-		final ViewFlipper flipper = (ViewFlipper) railway.findViewById(R.id.flipper);
-		TestSupport.waitFor(() -> flipper.getDisplayedChild() == 1);
-		GridView grid = (GridView) railway.findViewById(R.id.grid_view);
-		for (int i = 0; i < Railway.ENTRIES.length; i++) {
-			if (Railway.ENTRIES[i][2] == screen) {
-				grid.performItemClick(grid.getChildAt(i), i, i);
-			}
-		}
-		return next(railway, screen);
-	}
-
-	static <T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	static AlertDialog dialog() {
-		return (AlertDialog) ShadowDialog.getLatestDialog();
+		app = TestSupport.startServerOnPhone();
 	}
 
 	static void type(Dialog dialog, int id, String text) {
@@ -107,8 +74,7 @@ public class MemberTest {
 
 	/** Waits until no progress dialog shows (the worker threads are done). */
 	static void settle() throws Exception {
-		TestSupport.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
-				|| !ShadowDialog.getLatestDialog().isShowing());
+		TestSupport.waitFor(() -> !(dialog() instanceof ProgressDialog) || !dialog().isShowing());
 	}
 
 	/** The member home of an account that start-up logs in by itself. */
@@ -145,9 +111,7 @@ public class MemberTest {
 
 		app.setUsername(null);
 		app.setMid(null);
-		Railway railway = Robolectric.buildActivity(Railway.class).setup().get();
-		final ViewFlipper flipper = (ViewFlipper) railway.findViewById(R.id.flipper);
-		TestSupport.waitFor(() -> flipper.getDisplayedChild() == 1);
+		TestSupport.startRailway();
 		assertEquals("zhangsan", app.getUsername());
 		assertEquals("1001", app.getMid());
 	}
@@ -251,7 +215,7 @@ public class MemberTest {
 		screen.findViewById(R.id.Button03).performClick();
 		pick(dialog(), 0);
 		AlertDialog form = dialog();
-		assertEquals("lisi", ((TextView) form.findViewById(R.id.username)).getText().toString());
+		assertEquals("lisi", TestSupport.text(form, R.id.username));
 		type(form, R.id.email, "lisi@new.example");
 		press(form, AlertDialog.BUTTON_POSITIVE);
 		assertEquals("修改成功", TestSupport.latestToast());
@@ -355,7 +319,7 @@ public class MemberTest {
 		assertEquals(HotCityActivity.class.getName(), picker.getComponent().getClassName());
 		shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
 				new Intent().putExtra("result", "广州").putExtra("tip", "广州"));
-		assertEquals("广州", ((TextView) screen.findViewById(R.id.from)).getText().toString());
+		assertEquals("广州", TestSupport.text(screen, R.id.from));
 
 		((TextView) screen.findViewById(R.id.to)).setText("火星");
 		screen.findViewById(R.id.Button01).performClick();
@@ -380,16 +344,14 @@ public class MemberTest {
 
 	@Test
 	public void bookingFlowRegistersLogsInAndGoesOnToTheAdvanceBooking() throws Exception {
-		Railway railway = Robolectric.buildActivity(Railway.class).setup().get();
-		final ViewFlipper flipper = (ViewFlipper) railway.findViewById(R.id.flipper);
-		TestSupport.waitFor(() -> flipper.getDisplayedChild() == 1);
+		Railway railway = TestSupport.startRailway();
 		Intent fromBooking = new Intent(railway, MemberRegisterActivity.class).putExtra("fromstation", "广州")
 				.putExtra("tostation", "长沙").putExtra("optype", "booking").putExtra("UBTracker", "hcpyd");
 		MemberRegisterActivity screen = Robolectric.buildActivity(MemberRegisterActivity.class, fromBooking).setup().get();
 		press(dialog(), AlertDialog.BUTTON_NEUTRAL);
 		press(dialog(), AlertDialog.BUTTON_POSITIVE);
 		AlertDialog reg = dialog();
-		assertEquals("13800138000", ((TextView) reg.findViewById(R.id.phone)).getText().toString());
+		assertEquals("13800138000", TestSupport.text(reg, R.id.phone));
 		type(reg, R.id.realname, "周九");
 		type(reg, R.id.idcard, "440106199505050051");
 		press(reg, AlertDialog.BUTTON_POSITIVE);

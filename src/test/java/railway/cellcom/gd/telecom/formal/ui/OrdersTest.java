@@ -3,32 +3,29 @@ package railway.cellcom.gd.telecom.formal.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static railway.cellcom.gd.telecom.formal.ui.TestSupport.dialog;
+import static railway.cellcom.gd.telecom.formal.ui.TestSupport.open;
+import static railway.cellcom.gd.telecom.formal.ui.TestSupport.start;
+import static railway.cellcom.gd.telecom.formal.ui.TestSupport.text;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-import android.Manifest.permission;
 import android.app.Activity;
 import android.app.TabActivity;
-import android.content.Context;
 import android.content.Intent;
-import android.telephony.TelephonyManager;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.ViewFlipper;
 import railway.cellcom.Environment;
 import railway.cellcom.gd.telecom.formal.ui.booking.BookingCancel;
+import railway.cellcom.gd.telecom.formal.ui.booking.BookingDGJList;
 import railway.cellcom.gd.telecom.formal.ui.booking.BookingEntity;
+import railway.cellcom.gd.telecom.formal.ui.booking.BookingFind;
 import railway.cellcom.gd.telecom.formal.ui.booking.BookingList;
 import railway.cellcom.gd.telecom.formal.ui.booking.BookingResultComfirm;
-import railway.cellcom.gd.telecom.formal.ui.booking.MemberIdcardSelect;
 import railway.cellcom.gd.telecom.formal.ui.member.MemberAutoBookTab;
 import railwaystub.Orders;
 
@@ -42,39 +39,7 @@ public class OrdersTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.startServer();
-		app = (MyApp) RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(permission.READ_PHONE_STATE);
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
-				.setSubscriberId("460030912345678");
-	}
-
-	/** Starts Railway, waits for its start-up and opens the grid entry of that title. */
-	static Activity open(String title) throws Exception {
-		Railway railway = Robolectric.buildActivity(Railway.class).setup().get();
-		final ViewFlipper flipper = (ViewFlipper) railway.findViewById(R.id.flipper);
-		TestSupport.waitFor(() -> flipper.getDisplayedChild() == 1);
-		GridView grid = (GridView) railway.findViewById(R.id.grid_view);
-		for (int i = 0; i < Railway.ENTRIES.length; i++) {
-			if (Railway.ENTRIES[i][0].equals(title)) {
-				grid.performItemClick(null, i, i);
-			}
-		}
-		return start(next(railway));
-	}
-
-	static Activity start(Intent intent) {
-		return Robolectric.buildActivity(classOf(intent), intent)
-				.setup().get();
-	}
-
-	@SuppressWarnings("unchecked")
-	static Class<Activity> classOf(Intent intent) {
-		try {
-			return (Class<Activity>) Class.forName(intent.getComponent().getClassName());
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
+		app = TestSupport.startServerOnPhone();
 	}
 
 	/** The next activity the screen starts (worker threads may start it). */
@@ -85,8 +50,8 @@ public class OrdersTest {
 	}
 
 	/** The screen of the tab shown (the tab starts it with the intent of its spec). */
-	static Activity shownTab(Intent tabIntent) {
-		TabActivity tab = (TabActivity) start(tabIntent);
+	static Activity shownTab(Intent tabIntent) throws Exception {
+		TabActivity tab = start(tabIntent);
 		return start(shadowOf(shadowOf(tab.getTabHost()).getCurrentTabSpec()).getContentAsIntent());
 	}
 
@@ -100,13 +65,9 @@ public class OrdersTest {
 		return list.getAdapter().getView(i, null, list);
 	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void ordersListedShownAndCancelled() throws Exception {
-		Activity dgj = open("订单管理");
+		BookingDGJList dgj = open(BookingDGJList.class);
 		Orders.Order o = order("T8", "广州", "长沙", "440106199001010013");
 		dgj.findViewById(R.id.Button01).performClick();
 		Intent tabIntent = next(dgj);
@@ -125,15 +86,10 @@ public class OrdersTest {
 
 		row.findViewById(R.id.ib_book_unsubscribe).performClick();
 		Intent cancelIntent = next(list);
-		BookingCancel cancel = (BookingCancel) start(cancelIntent);
-		assertEquals(o.orderno, ((TextView) cancel.findViewById(R.id.orderno_input)).getText().toString());
-		cancel.findViewById(R.id.btn_idcard1).performClick();
-		Intent select = shadowOf(cancel).getNextStartedActivityForResult().intent;
-		MemberIdcardSelect saved = (MemberIdcardSelect) start(select);
-		TestSupport.waitFor(() -> saved.getListView().getCount() == 1);
-		saved.getListView().performItemClick(null, 0, 0);
-		shadowOf(cancel).receiveResult(select, shadowOf(saved).getResultCode(), shadowOf(saved).getResultIntent());
-		assertEquals("440106199001010013", ((TextView) cancel.findViewById(R.id.cardno_input)).getText().toString());
+		BookingCancel cancel = start(cancelIntent);
+		assertEquals(o.orderno, text(cancel, R.id.orderno_input));
+		TestSupport.pickSavedPassenger(cancel, R.id.btn_idcard1);
+		assertEquals("440106199001010013", text(cancel, R.id.cardno_input));
 		cancel.findViewById(R.id.Button01).performClick();
 		TestSupport.waitFor(() -> cancel.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(cancel).getResultCode());
@@ -146,7 +102,7 @@ public class OrdersTest {
 
 	@Test
 	public void orderFoundByNumber() throws Exception {
-		Activity find = open("订单查询");
+		BookingFind find = open(BookingFind.class);
 		app.setCombo("Y");
 		Orders.Order o = order("1106", "广州", "长沙", CARD);
 		((TextView) find.findViewById(R.id.orderno_input)).setText(o.orderno.substring(1));
@@ -158,11 +114,11 @@ public class OrdersTest {
 
 	@Test
 	public void findRefusesNonMembersAndUnknownNumbers() throws Exception {
-		Activity find = open("订单查询");
+		BookingFind find = open(BookingFind.class);
 		TextView number = (TextView) find.findViewById(R.id.orderno_input);
 		number.setText("Q1");
 		find.findViewById(R.id.Button01).performClick();
-		assertEquals("请先注册会员!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		assertEquals("请先注册会员!", shadowOf(dialog()).getTitle());
 
 		app.setCombo("Y");
 		number.setText("q999");

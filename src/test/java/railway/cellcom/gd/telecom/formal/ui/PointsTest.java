@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static railway.cellcom.gd.telecom.formal.ui.TestSupport.dialog;
+import static railway.cellcom.gd.telecom.formal.ui.TestSupport.next;
+import static railway.cellcom.gd.telecom.formal.ui.TestSupport.open;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -12,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 
 import com.baidu.mapapi.CoordinateConvert;
@@ -37,7 +39,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
-import android.widget.ViewFlipper;
 import railway.cellcom.Environment;
 import railway.cellcom.bus.CommonBus;
 import railway.cellcom.gd.telecom.formal.ui.baggage.BaggageCX;
@@ -64,28 +65,6 @@ public class PointsTest {
 		app = shadowOf(RuntimeEnvironment.getApplication());
 	}
 
-	/** Starts Railway, waits for its start-up, clicks the grid entry that opens cls and starts that screen. */
-	static <T extends Activity> T fromHome(Class<T> cls) throws Exception {
-		Railway railway = Robolectric.buildActivity(Railway.class).setup().get();
-		final ViewFlipper flipper = (ViewFlipper) railway.findViewById(R.id.flipper);
-		TestSupport.waitFor(() -> flipper.getDisplayedChild() == 1);
-		GridView grid = (GridView) railway.findViewById(R.id.grid_view);
-		for (int i = 0; i < Railway.ENTRIES.length; i++) {
-			if (Railway.ENTRIES[i][2] == cls) {
-				grid.performItemClick(null, i, i);
-			}
-		}
-		return Robolectric.buildActivity(cls, shadowOf(railway).getNextStartedActivity()).setup().get();
-	}
-
-	/** Waits for the next screen the app starts (from a worker thread too) and starts it. */
-	<T extends Activity> T next(Class<T> cls) throws Exception {
-		TestSupport.waitFor(() -> app.peekNextStartedActivity() != null);
-		Intent intent = app.getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
 	/** The screen of a tab of a TabActivity (Robolectric keeps the tab's intent rather than embedding it). */
 	static <T extends Activity> T tab(TabActivity host, String tag, String label, Class<T> cls) {
 		TabHost.TabSpec spec = shadowOf(host.getTabHost()).getSpecByTag(tag);
@@ -99,10 +78,10 @@ public class PointsTest {
 
 	@Test
 	public void saleAgentsOfTwoCitiesAndTheirDetails() throws Exception {
-		SellStationCX sell = fromHome(SellStationCX.class);
+		SellStationCX sell = open(SellStationCX.class);
 		Button query = (Button) sell.findViewById(R.id.Button01);
 		query.performClick(); // 广州, 越秀区
-		TicketList list = next(TicketList.class);
+		TicketList list = next(sell, TicketList.class);
 		assertEquals(1, list.getListView().getCount());
 		assertEquals("北京路代售点", rowName(list.getListView(), 0));
 
@@ -112,12 +91,12 @@ public class PointsTest {
 		TestSupport.waitFor(() -> "宝安区".equals(zone.getSelectedItem()));
 		zone.setSelection(1); // 福田区
 		query.performClick();
-		list = next(TicketList.class);
+		list = next(sell, TicketList.class);
 		assertEquals(1, list.getListView().getCount());
 		assertEquals("福田口岸代售点", rowName(list.getListView(), 0));
 
 		shadowOf(list.getListView()).performItemClick(0);
-		TicketDetail detail = next(TicketDetail.class);
+		TicketDetail detail = next(list, TicketDetail.class);
 		detail.findViewById(R.id.phone).performClick();
 		assertEquals("tel:0755-83330003", app.getNextStartedActivity().getData().toString());
 		detail.findViewById(R.id.msg).performClick();
@@ -132,20 +111,20 @@ public class PointsTest {
 
 	@Test
 	public void pickUpPointByAreaOnTheMap() throws Exception {
-		TicketStation station = fromHome(TicketStation.class);
+		TicketStation station = open(TicketStation.class);
 		TakeStationCXAuto area = tab(station, "tab1", "区域", TakeStationCXAuto.class);
 		Spinner city = (Spinner) area.findViewById(R.id.city);
 		assertEquals("深圳", city.getAdapter().getItem(1)); // from the cities start-up stored
 		area.findViewById(R.id.Button01).performClick(); // 广州, 全部
-		TicketList list = next(TicketList.class);
+		TicketList list = next(area, TicketList.class);
 		assertEquals(2, list.getListView().getCount());
 		assertEquals("广州东站取票点", rowName(list.getListView(), 0));
 		assertEquals("广州站取票点", rowName(list.getListView(), 1));
 
 		shadowOf(list.getListView()).performItemClick(0);
-		TicketDetail detail = next(TicketDetail.class);
+		TicketDetail detail = next(list, TicketDetail.class);
 		detail.findViewById(R.id.address_map).performClick();
-		LocationMarkerActivity map = next(LocationMarkerActivity.class);
+		LocationMarkerActivity map = next(detail, LocationMarkerActivity.class);
 		MapView mapView = (MapView) map.findViewById(R.id.map_view);
 		WalmartLocations marker = (WalmartLocations) mapView.getOverlays().get(0);
 		assertEquals(1, marker.size());
@@ -154,13 +133,13 @@ public class PointsTest {
 		assertEquals(113331038, at.getLongitudeE6(), 2);
 		assertTrue(marker.onTap(at, mapView));
 		assertEquals("名称：广州东站取票点\n",
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+				shadowOf(dialog()).getMessage().toString());
 	}
 
 	@Test
 	public void nearbyPointsFromAFedLocation() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission.ACCESS_FINE_LOCATION);
-		TicketStation station = fromHome(TicketStation.class);
+		TicketStation station = open(TicketStation.class);
 		tab(station, "tab2", "附近", LocationTempActivity.class);
 		TestSupport.waitFor(() -> app.peekNextStartedActivity() != null);
 		ActivityController<LocationRecentActivity> near = Robolectric.buildActivity(LocationRecentActivity.class,
@@ -177,7 +156,7 @@ public class PointsTest {
 		assertEquals(2, points.size()); // 天河城 and 广州东站 (1.6 km); 北京路 (6 km) and 广州站 (7 km) are too far
 		assertTrue(points.onTap(baidu(113.3245, 23.1505), mapView));
 		assertEquals("名称：广州东站取票点\n地址：天河区林和西路1号广州东站\n电话：020-61346222",
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+				shadowOf(dialog()).getMessage().toString());
 		assertFalse(points.onTap(baidu(113.2700, 23.1260), mapView));
 		near.pause().stop().destroy();
 	}
@@ -188,9 +167,9 @@ public class PointsTest {
 
 	@Test
 	public void baggageFoundNotFoundAndEmpty() throws Exception {
-		MoreFunction more = fromHome(MoreFunction.class);
+		MoreFunction more = open(MoreFunction.class);
 		more.findViewById(R.id.Button_xbcx).performClick();
-		BaggageCX baggage = next(BaggageCX.class);
+		BaggageCX baggage = next(more, BaggageCX.class);
 		EditText number = (EditText) baggage.findViewById(R.id.start);
 		final TextView result = (TextView) baggage.findViewById(R.id.xb_result);
 		Button query = (Button) baggage.findViewById(R.id.button01);
@@ -209,10 +188,10 @@ public class PointsTest {
 
 	@Test
 	public void aboutTwiceHelpAndShare() throws Exception {
-		MoreFunction more = fromHome(MoreFunction.class);
+		MoreFunction more = open(MoreFunction.class);
 		for (int i = 0; i < 2; i++) {
 			more.findViewById(R.id.Button_gy).performClick();
-			AlertDialog about = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+			AlertDialog about = dialog();
 			assertTrue(about.isShowing());
 			assertTrue(((TextView) about.findViewById(R.id.tip2)).getText().toString()
 					.contains("版本号:" + CommonBus.getAppVersionName(more)[0]));
@@ -223,7 +202,7 @@ public class PointsTest {
 		}
 
 		more.findViewById(R.id.Button_FAQ).performClick();
-		UseHelpActivity help = next(UseHelpActivity.class);
+		UseHelpActivity help = next(more, UseHelpActivity.class);
 		WebView page = (WebView) help.findViewById(R.id.usehelp_webview);
 		assertEquals("file:///android_asset/usehelp.html", shadowOf(page).getLastLoadedUrl());
 		assertTrue(new String(help.getAssets().open("usehelp.html").readAllBytes(), "UTF-8").contains("常见问题"));

@@ -2,21 +2,14 @@ package railway.cellcom.gd.telecom.formal.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import android.Manifest.permission;
-import android.content.Context;
-import android.telephony.TelephonyManager;
 import android.widget.GridView;
 import android.widget.TextView;
-import android.widget.ViewFlipper;
 import railway.cellcom.Environment;
 import railway.cellcom.bus.db.MyDbAdapter;
 
@@ -27,11 +20,7 @@ public class RailwayTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.startServer();
-		app = (MyApp) RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(permission.READ_PHONE_STATE);
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
-				.setSubscriberId("460030912345678");
+		app = TestSupport.startServerOnPhone();
 	}
 
 	@Test
@@ -40,9 +29,7 @@ public class RailwayTest {
 		db.saveLoginInfo("zhangsan", "123456", "Y");
 		db.close();
 
-		final Railway railway = Robolectric.buildActivity(Railway.class).setup().get();
-		final ViewFlipper flipper = (ViewFlipper) railway.findViewById(R.id.flipper);
-		TestSupport.waitFor(() -> flipper.getDisplayedChild() == 1);
+		Railway railway = TestSupport.startRailway();
 
 		assertEquals("stubkey", Environment.MD5_KEY);
 		assertEquals("http://127.0.0.1/strain/train_interface_zz.flow?", Environment.URL_ZHANZHAN_CHECI);
@@ -61,9 +48,7 @@ public class RailwayTest {
 	@Test
 	public void serverDownLeavesTheGridAndSaysSo() throws Exception {
 		Environment.reflushIp("http://127.0.0.1:9/strain", null, null, null);
-		final Railway railway = Robolectric.buildActivity(Railway.class).setup().get();
-		final ViewFlipper flipper = (ViewFlipper) railway.findViewById(R.id.flipper);
-		TestSupport.waitFor(() -> flipper.getDisplayedChild() == 1);
+		Railway railway = TestSupport.startRailway();
 
 		assertEquals(Environment.ERROR_14_Message, TestSupport.latestToast());
 		GridView grid = (GridView) railway.findViewById(R.id.grid_view);

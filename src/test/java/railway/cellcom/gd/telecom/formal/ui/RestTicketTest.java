@@ -3,12 +3,15 @@ package railway.cellcom.gd.telecom.formal.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static railway.cellcom.gd.telecom.formal.ui.TestSupport.dialog;
+import static railway.cellcom.gd.telecom.formal.ui.TestSupport.next;
+import static railway.cellcom.gd.telecom.formal.ui.TestSupport.open;
+import static railway.cellcom.gd.telecom.formal.ui.TestSupport.text;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -30,37 +33,37 @@ public class RestTicketTest {
 
 	@Test
 	public void otherStationPairThenQueuedQueryShowsSeatsLeft() throws Exception {
-		RestTicket input = ArriveTimeTest.open(RestTicket.class);
-		assertEquals("广州", ArriveTimeTest.text(input.getWindow().getDecorView(), R.id.from));
+		RestTicket input = open(RestTicket.class);
+		assertEquals("广州", text(input, R.id.from));
 		assertEquals(((MyApp) input.getApplication()).getBookmsg(),
-				ArriveTimeTest.text(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView(), R.id.message));
+				text(shadowOf(dialog()).getView(), R.id.message));
 		((TextView) input.findViewById(R.id.to)).setText("深圳");
 		input.findViewById(R.id.dateDisplay).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(7);
-		String date = ArriveTimeTest.text(input.getWindow().getDecorView(), R.id.dateDisplay).split(" ")[0]
+		shadowOf(dialog()).clickOnItem(7);
+		String date = text(input, R.id.dateDisplay).split(" ")[0]
 				.replaceAll("[年月日]", "");
 		input.findViewById(R.id.Button01).performClick();
 
-		ZhanZhanListYP pairs = ArriveTimeTest.next(input, ZhanZhanListYP.class);
-		assertEquals("共有1种线路", ArriveTimeTest.text(pairs.getWindow().getDecorView(), R.id.trains_list_top2));
+		ZhanZhanListYP pairs = next(input, ZhanZhanListYP.class);
+		assertEquals("共有1种线路", text(pairs, R.id.trains_list_top2));
 		View row = pairs.getListAdapter().getView(0, null, pairs.getListView());
-		assertEquals("出发站：广州东", ArriveTimeTest.text(row, R.id.from_station));
-		assertEquals("高铁或动车", ArriveTimeTest.text(row, R.id.traintype));
+		assertEquals("出发站：广州东", text(row, R.id.from_station));
+		assertEquals("高铁或动车", text(row, R.id.traintype));
 		pairs.getListView().performItemClick(row, 0, 0);
 
-		TrainsList trains = ArriveTimeTest.next(pairs, TrainsList.class);
+		TrainsList trains = next(pairs, TrainsList.class);
 		View screen = trains.getWindow().getDecorView();
-		assertEquals("广州东-深圳", ArriveTimeTest.text(screen, R.id.trains_list_top1));
-		assertTrue(ArriveTimeTest.text(screen, android.R.id.empty).contains("广深和谐号"));
+		assertEquals("广州东-深圳", text(screen, R.id.trains_list_top1));
+		assertTrue(text(screen, android.R.id.empty).contains("广深和谐号"));
 		View train = trains.getExpandableListAdapter().getChildView(0, 0, false, null, trains.getExpandableListView());
-		assertEquals("D7001", ArriveTimeTest.text(train, R.id.trains));
+		assertEquals("D7001", text(train, R.id.trains));
 		assertEquals("一等座(" + (40 - Orders.taken("D7001", date, "5")) + "),二等座("
-				+ (400 - Orders.taken("D7001", date, "6")) + ")", ArriveTimeTest.text(train, R.id.yupiao_info));
+				+ (400 - Orders.taken("D7001", date, "6")) + ")", text(train, R.id.yupiao_info));
 	}
 
 	@Test
 	public void pairWithoutTrainShowsTheServersMessage() throws Exception {
-		RestTicket input = ArriveTimeTest.open(RestTicket.class);
+		RestTicket input = open(RestTicket.class);
 		input.findViewById(R.id.from).performClick();
 		Intent picker = shadowOf(input).getNextStartedActivity();
 		shadowOf(input).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("result", "深圳"));

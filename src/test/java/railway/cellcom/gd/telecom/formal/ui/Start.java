@@ -4,12 +4,10 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.widget.GridView;
 import android.widget.TextView;
-import android.widget.ViewFlipper;
 import railway.cellcom.Environment;
 
 /** The start command (see README): Railway in its host against the stand-in server; prints the home screen. */
@@ -19,9 +17,7 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		TestSupport.startServer();
-		Railway railway = Robolectric.buildActivity(Railway.class).setup().get();
-		final ViewFlipper flipper = (ViewFlipper) railway.findViewById(R.id.flipper);
-		TestSupport.waitFor(() -> flipper.getDisplayedChild() == 1);
+		Railway railway = TestSupport.startRailway();
 		GridView grid = (GridView) railway.findViewById(R.id.grid_view);
 		System.out.println("== Railway home screen ==");
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {

@@ -3,6 +3,8 @@ package railway.cellcom.gd.telecom.formal.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static railway.cellcom.gd.telecom.formal.ui.TestSupport.open;
+import static railway.cellcom.gd.telecom.formal.ui.TestSupport.text;
 
 import java.util.Arrays;
 
@@ -14,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ExpandableListAdapter;
@@ -23,7 +24,6 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.ViewFlipper;
 import railway.cellcom.MyUtil;
 import railway.cellcom.gd.telecom.formal.ui.booking.CheciActivity;
 import railway.cellcom.gd.telecom.formal.ui.booking.HotCity2Activity;
@@ -44,33 +44,13 @@ public class TimetableTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.startServer();
-		railway = Robolectric.buildActivity(Railway.class).setup().get();
-		final ViewFlipper flipper = (ViewFlipper) railway.findViewById(R.id.flipper);
-		TestSupport.waitFor(() -> flipper.getDisplayedChild() == 1);
-	}
-
-	/** Taps the home screen's entry for the screen and starts what it sends. */
-	private <T extends Activity> T open(Class<T> cls) {
-		int i = 0;
-		while (Railway.ENTRIES[i][2] != cls) {
-			i++;
-		}
-		((GridView) railway.findViewById(R.id.grid_view)).performItemClick(null, i, i);
-		return Robolectric.buildActivity(cls, shadowOf(railway).getNextStartedActivity()).setup().get();
+		railway = TestSupport.startRailway();
 	}
 
 	/** Clicks the button and starts the screen the worker thread sends to. */
-	private <T extends Activity> T next(Activity from, int button, Class<T> cls) throws Exception {
+	private static <T extends Activity> T next(Activity from, int button, Class<T> cls) throws Exception {
 		from.findViewById(button).performClick();
-		final ShadowActivity shadow = shadowOf(from);
-		TestSupport.waitFor(() -> shadow.peekNextStartedActivity() != null);
-		Intent intent = shadow.getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
+		return TestSupport.next(from, cls);
 	}
 
 	/** "train from──to departure arrival" of each train row, by group. */
@@ -92,20 +72,20 @@ public class TimetableTest {
 
 	@Test
 	public void trainNumberShowsTheTrainAndIsOfferedAgain() throws Exception {
-		CheciCX cx = open(CheciCX.class);
+		CheciCX cx = open(railway, CheciCX.class);
 		((TextView) cx.findViewById(R.id.checi_input)).setText("T8");
 		TrainsList list = next(cx, R.id.Button01, TrainsList.class);
 		assertEquals("特快: T8 广州──长沙 18:00 02:50;", rows(list));
 
-		cx = open(CheciCX.class);
+		cx = open(railway, CheciCX.class);
 		ListAdapter history = ((AutoCompleteTextView) cx.findViewById(R.id.checi_input)).getAdapter();
 		assertEquals("T8", history.getItem(0));
 	}
 
 	@Test
 	public void stationToStationFromThePrefilledCityToAPickedOne() throws Exception {
-		ZhanzhanCX cx = open(ZhanzhanCX.class);
-		assertEquals("广州", text(cx.getWindow().getDecorView(), R.id.start));
+		ZhanzhanCX cx = open(railway, ZhanzhanCX.class);
+		assertEquals("广州", text(cx, R.id.start));
 		cx.findViewById(R.id.to_button).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(cx).getNextStartedActivityForResult();
 		shadowOf(cx).getNextStartedActivity();
@@ -114,16 +94,16 @@ public class TimetableTest {
 		int changsha = Arrays.asList(MyUtil.hotCity).indexOf("长沙");
 		grid.performItemClick(null, changsha, changsha);
 		shadowOf(cx).receiveResult(pick.intent, shadowOf(hot).getResultCode(), shadowOf(hot).getResultIntent());
-		assertEquals("长沙", text(cx.getWindow().getDecorView(), R.id.end));
+		assertEquals("长沙", text(cx, R.id.end));
 
 		TrainsList list = next(cx, R.id.Button01, TrainsList.class);
-		assertEquals("广州-长沙", text(list.getWindow().getDecorView(), R.id.trains_list_top1));
+		assertEquals("广州-长沙", text(list, R.id.trains_list_top1));
 		assertEquals("特快: T8 广州──长沙 18:00 02:50;慢车: 1106 广州──长沙 21:10 08:50;", rows(list));
 	}
 
 	@Test
 	public void stationListsTheTrainsStoppingThere() throws Exception {
-		ZhandianCX cx = open(ZhandianCX.class);
+		ZhandianCX cx = open(railway, ZhandianCX.class);
 		((TextView) cx.findViewById(R.id.zhandian_input)).setText("株洲");
 		TrainsList list = next(cx, R.id.Button01, TrainsList.class);
 		assertEquals("特快: T8 株洲──长沙 02:16 02:50;慢车: 1106 株洲──长沙 08:00 08:50;快速: K1288 株洲──广州 19:46 04:50;",
@@ -132,14 +112,12 @@ public class TimetableTest {
 
 	@Test
 	public void trainDetailAndItsStops() throws Exception {
-		ZhanzhanCX cx = open(ZhanzhanCX.class);
+		ZhanzhanCX cx = open(railway, ZhanzhanCX.class);
 		((TextView) cx.findViewById(R.id.start)).setText("广州东");
 		((TextView) cx.findViewById(R.id.end)).setText("东莞东");
 		final TrainsList list = next(cx, R.id.Button01, TrainsList.class);
 		list.getExpandableListView().performItemClick(null, 2, 2);
-		TestSupport.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
-		ZhanZhanDetail detail = Robolectric.buildActivity(ZhanZhanDetail.class, shadowOf(list).getNextStartedActivity())
-				.setup().get();
+		ZhanZhanDetail detail = TestSupport.next(list, ZhanZhanDetail.class);
 		View v = detail.getWindow().getDecorView();
 		assertEquals("车次:D7003", text(v, R.id.trains));
 		assertEquals("出发时间:09:30", text(v, R.id.from_time));
@@ -150,7 +128,7 @@ public class TimetableTest {
 		assertEquals("二等座:35.0", text(v, R.id.two_class_seat));
 
 		CheciActivity stops = next(detail, R.id.detailcheci, CheciActivity.class);
-		assertEquals("广州东-东莞东", text(stops.getWindow().getDecorView(), R.id.trains_list_top1));
+		assertEquals("广州东-东莞东", text(stops, R.id.trains_list_top1));
 		ListView lv = stops.getListView();
 		assertEquals(3, lv.getAdapter().getCount());
 		View last = lv.getAdapter().getView(2, null, lv);
@@ -160,7 +138,7 @@ public class TimetableTest {
 
 	@Test
 	public void startStationPickerReturnsTheChosenStation() throws Exception {
-		RestTicket rest = open(RestTicket.class);
+		RestTicket rest = open(railway, RestTicket.class);
 		rest.findViewById(R.id.from).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(rest).getNextStartedActivityForResult();
 		shadowOf(rest).getNextStartedActivity();
@@ -171,12 +149,12 @@ public class TimetableTest {
 				.findViewById(R.id.grid_view);
 		grid.performItemClick(null, 0, 0);
 		shadowOf(rest).receiveResult(pick.intent, shadowOf(hot).getResultCode(), shadowOf(hot).getResultIntent());
-		assertEquals("长沙", text(rest.getWindow().getDecorView(), R.id.from));
+		assertEquals("长沙", text(rest, R.id.from));
 	}
 
 	@Test
 	public void emptyOrUnknownTrainNumberSaysSo() throws Exception {
-		CheciCX cx = open(CheciCX.class);
+		CheciCX cx = open(railway, CheciCX.class);
 		cx.findViewById(R.id.Button01).performClick();
 		assertEquals("请输入车次", TestSupport.latestToast());
 
