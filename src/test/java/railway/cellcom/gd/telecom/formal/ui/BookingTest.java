@@ -123,6 +123,7 @@ public class BookingTest {
 
 	/** A monthly member books two berths of the first train to 长沙 from the form, the second passenger a saved one. */
 	private BookingResultComfirm memberBooks() throws Exception {
+		TestSupport.monthlyMember("lisi");
 		ZhanZhanDetail detail = firstTrain(openBookingInput("lisi"), 2, 1);
 		detail.findViewById(R.id.detailnext).performClick();
 		BookingCardInput cards = start(next(detail, BookingCardInput.class));
@@ -200,6 +201,7 @@ public class BookingTest {
 
 	@Test
 	public void timetableTrainIsBookedThroughItsOwnFormAndABadIdNumberIsRefused() throws Exception {
+		TestSupport.monthlyMember("lisi");
 		ZhanzhanCX cx = open(railway("lisi", "654321"), ZhanzhanCX.class);
 		((TextView) cx.findViewById(R.id.end)).setText("长沙");
 		cx.findViewById(R.id.Button01).performClick();

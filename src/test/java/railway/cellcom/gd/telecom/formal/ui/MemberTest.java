@@ -260,6 +260,7 @@ public class MemberTest {
 
 	@Test
 	public void cancellingTheMonthlyPlanOpensThePageInTheBrowser() throws Exception {
+		TestSupport.monthlyMember("lisi");
 		Member_login screen = home("lisi", "654321");
 		screen.findViewById(R.id.btn_member_cancel).performClick();
 		settle();

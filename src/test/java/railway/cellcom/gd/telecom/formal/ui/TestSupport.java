@@ -42,6 +42,11 @@ public class TestSupport {
 				Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 	}
 
+	/** The stand-in's record of that member says the monthly plan is paid (only a test sets it). */
+	public static void monthlyMember(String username) {
+		railwaystub.SystemEndpoints.members.get(username)[8] = "Y";
+	}
+
 	/** Starts the server on a phone whose state the app may read, its SIM the subscriber of the stand-in's data. */
 	public static MyApp startServerOnPhone() throws Exception {
 		startServer();
