@@ -15,13 +15,9 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.function.Function;
 
 import railwaystub.Orders.Order;
 import railwaystub.TrainData.Section;
@@ -29,9 +25,6 @@ import railwaystub.TrainData.Section;
 public class BookingEndpoints {
 
 	private static final String[] SEATS = { "yz", "rz", "yw", "rw", "one", "two" };
-	private static final Map<String, Object> queued = new HashMap<String, Object>();
-	private static final Set<String> polled = new HashSet<String>();
-	private static int nextLink = 1;
 
 	static void register() {
 		RailwayServer.register("train_interface_ordersure_new.flow", p -> {
@@ -115,39 +108,11 @@ public class BookingEndpoints {
 		});
 		for (String poll : new String[] { "interface_trainticketresult.flow", "interface_trainorderresult.flow",
 				"interface_trainbookresult.flow", "interface_traincancelresult.flow" }) {
-			RailwayServer.register(poll, BookingEndpoints::poll);
+			RailwayServer.register(poll, RailwayServer::poll);
 		}
 		RailwayServer.register("train_wapbook_select.flow", p -> "N");
 		RailwayServer.register("train_wapbook_fail.flow", p -> "Y");
 		RailwayServer.register("train_order_sms.flow", p -> Orders.find(p.get("order")) != null ? "Y" : "N");
-	}
-
-	/** Queues a request: its linkid now, its result (computed on the second poll) later. */
-	private static String queue(Function<String, String> result) {
-		return reply("Y", "0", xml("info", "linkid", enqueue(result), "serverid", "1"));
-	}
-
-	private static synchronized String enqueue(Function<String, String> result) {
-		String linkid = String.valueOf(nextLink++);
-		queued.put(linkid, result);
-		return linkid;
-	}
-
-	@SuppressWarnings("unchecked")
-	private static synchronized String poll(Map<String, String> p) {
-		String linkid = p.get("linkid");
-		Object result = queued.get(linkid);
-		if (result == null) {
-			return reply("N", "69", "");
-		}
-		if (polled.add(linkid)) {
-			return reply("N", "3000", "");
-		}
-		if (result instanceof Function) {
-			result = ((Function<String, String>) result).apply(linkid);
-			queued.put(linkid, result);
-		}
-		return (String) result;
 	}
 
 	/** The error code of a train query's date, stations, trains and count, or null. */

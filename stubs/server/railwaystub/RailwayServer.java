@@ -17,8 +17,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.function.Function;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -134,6 +137,38 @@ public class RailwayServer {
 						URLDecoder.decode(pair.substring(eq + 1), charset));
 			}
 		}
+	}
+
+	private static final Map<String, Object> queued = new HashMap<String, Object>();
+	private static final Set<String> polled = new HashSet<String>();
+	private static int nextLink = 1;
+
+	/** Queues a request: its linkid now, its result (computed on the second poll) later. */
+	public static String queue(Function<String, String> result) {
+		return reply("Y", "0", xml("info", "linkid", enqueue(result), "serverid", "1"));
+	}
+
+	public static synchronized String enqueue(Function<String, String> result) {
+		String linkid = String.valueOf(nextLink++);
+		queued.put(linkid, result);
+		return linkid;
+	}
+
+	@SuppressWarnings("unchecked")
+	public static synchronized String poll(Map<String, String> p) {
+		String linkid = p.get("linkid");
+		Object result = queued.get(linkid);
+		if (result == null) {
+			return reply("N", "69", "");
+		}
+		if (polled.add(linkid)) {
+			return reply("N", "3000", "");
+		}
+		if (result instanceof Function) {
+			result = ((Function<String, String>) result).apply(linkid);
+			queued.put(linkid, result);
+		}
+		return (String) result;
 	}
 
 	/** The reply envelope: state Y with the given parambuf content. */

@@ -12,17 +12,11 @@
  */
 package railwaystub;
 
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import static railwaystub.RailwayServer.*;
 
 public class RestEndpoints {
-
-	/** Queued remaining-ticket queries by linkid: {traindate, fromstation, tostation, traintype, polls}. */
-	static final Map<String, String[]> queries = new LinkedHashMap<String, String[]>();
-	private static int nextLink = 1;
 
 	static void register() {
 		RailwayServer.register("train_interface_zzsure.flow", p -> {
@@ -47,33 +41,20 @@ public class RestEndpoints {
 			if (!TrainData.isStation(p.get("fromstation")) || !TrainData.isStation(p.get("tostation"))) {
 				return reply("N", "2", "");
 			}
-			String linkid;
-			synchronized (queries) {
-				linkid = "L" + (nextLink++);
-				queries.put(linkid, new String[] { p.get("traindate"), p.get("fromstation"), p.get("tostation"),
-						p.get("traintype"), "0" });
-			}
-			return reply("Y", "0", xml("info", "linkid", linkid, "serverid", "1"));
-		});
-		RailwayServer.register("interface_trainqueryresult.flow", p -> {
-			String[] q = queries.get(p.get("linkid"));
-			if (q == null) {
-				return reply("N", "69", "");
-			}
-			if (q[4].equals("0")) {
-				q[4] = "1";
-				return reply("N", "3000", "");
-			}
-			StringBuilder sb = new StringBuilder();
-			for (TrainData.Section s : TrainData.between(q[1], q[2])) {
-				if (q[3] == null || kind(s.train).equals(q[3])) {
-					sb.append(s.info("isyz", left(s.train, q[0], "1"), "isrz", left(s.train, q[0], "2"), "isyw",
-							left(s.train, q[0], "3"), "isrw", left(s.train, q[0], "4"), "isone",
-							left(s.train, q[0], "5"), "istwo", left(s.train, q[0], "6")));
+			String date = p.get("traindate"), type = p.get("traintype");
+			return queue(id -> {
+				StringBuilder sb = new StringBuilder();
+				for (TrainData.Section s : TrainData.between(p.get("fromstation"), p.get("tostation"))) {
+					if (type == null || kind(s.train).equals(type)) {
+						sb.append(s.info("isyz", left(s.train, date, "1"), "isrz", left(s.train, date, "2"), "isyw",
+								left(s.train, date, "3"), "isrw", left(s.train, date, "4"), "isone",
+								left(s.train, date, "5"), "istwo", left(s.train, date, "6")));
+					}
 				}
-			}
-			return reply("Y", "0", sb.toString());
+				return reply("Y", "0", sb.toString());
+			});
 		});
+		RailwayServer.register("interface_trainqueryresult.flow", RailwayServer::poll);
 		RailwayServer.register("train_interface_zwd.flow", p -> {
 			StringBuilder sb = new StringBuilder();
 			if (p.get("checi") != null) {
