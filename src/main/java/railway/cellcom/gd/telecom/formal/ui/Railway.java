@@ -175,24 +175,32 @@ public class Railway extends Activity {
 
 			MyDbAdapter db = new MyDbAdapter(this).open();
 			try {
-				in = CommonBus.httpRequestPost(Environment.URL_TICKET_CITYS, null);
-				if (in != null) {
-					obj = new TicketCityXmlParser(in).doInBackground();
-					if (Environment.STATE_Y.equalsIgnoreCase((String) obj[0])) {
-						List<CityListInfo> cities = new ArrayList<CityListInfo>();
-						for (CityListInfo city : (CityListInfo[]) obj[2]) {
-							cities.add(city);
+				try {
+					in = CommonBus.httpRequestPost(Environment.URL_TICKET_CITYS, null);
+					if (in != null) {
+						obj = new TicketCityXmlParser(in).doInBackground();
+						if (Environment.STATE_Y.equalsIgnoreCase((String) obj[0])) {
+							List<CityListInfo> cities = new ArrayList<CityListInfo>();
+							for (CityListInfo city : (CityListInfo[]) obj[2]) {
+								cities.add(city);
+							}
+							List<AreaListInfo> areas = new ArrayList<AreaListInfo>();
+							for (AreaListInfo area : (AreaListInfo[]) obj[3]) {
+								areas.add(area);
+							}
+							db.InitRoadMsg(cities, areas);
 						}
-						List<AreaListInfo> areas = new ArrayList<AreaListInfo>();
-						for (AreaListInfo area : (AreaListInfo[]) obj[3]) {
-							areas.add(area);
-						}
-						db.InitRoadMsg(cities, areas);
 					}
+				} catch (Exception e) {
+					LogMgr.showLog("Railway city list: " + e);
 				}
-				String phone = CommonBus.httpPostPhone(Environment.GET_PHONE, null);
-				if (phone != null && phone.trim().length() > 0) {
-					myapp.setPhone_user(phone.trim());
+				try {
+					String phone = CommonBus.httpPostPhone(Environment.GET_PHONE, null);
+					if (phone != null && phone.trim().length() > 0) {
+						myapp.setPhone_user(phone.trim());
+					}
+				} catch (Exception e) {
+					LogMgr.showLog("Railway phone lookup: " + e);
 				}
 				String[] logins = db.getLogins();
 				myapp.setLogins_username(logins[0]);

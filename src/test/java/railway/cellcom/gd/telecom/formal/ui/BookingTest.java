@@ -273,8 +273,9 @@ public class BookingTest {
 	}
 
 	@Test
-	public void cityWithSeveralStationsOffersItsStationPairs() throws Exception {
-		BookingInput input = openBookingInput(null);
+	public void cityWithSeveralStationsOffersItsStationPairsAndBooksFromAnotherOfItsStations() throws Exception {
+		TestSupport.monthlyMember("lisi");
+		BookingInput input = openBookingInput("lisi");
 		fillAndSubmit(input, "深圳", 5, 0);
 		ZhanZhanListYD pairs = start(next(input, ZhanZhanListYD.class));
 		ListView list = pairs.getListView();
@@ -282,6 +283,15 @@ public class BookingTest {
 		list.performItemClick(null, 0, 0);
 		TrainsList trains = start(next(pairs, TrainsList.class));
 		assertEquals("广州东", ((ArrayList<Info>) trains.getIntent().getSerializableExtra("ALL_INFO")).get(0).getFrom_station());
-		assertEquals(2, trains.getExpandableListView().getExpandableListAdapter().getChildrenCount(0));
+		ExpandableListView trainList = trains.getExpandableListView();
+		assertEquals(2, trainList.getExpandableListAdapter().getChildrenCount(0));
+		trainList.expandGroup(0);
+		int d7001 = trainList.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
+		trainList.performItemClick(null, d7001, d7001);
+		ZhanZhanDetail detail = start(next(trains, ZhanZhanDetail.class));
+		detail.findViewById(R.id.detailnext).performClick();
+		BookingCardInput cards = start(next(detail, BookingCardInput.class));
+		cards.findViewById(R.id.Button01).performClick();
+		assertEquals("出发站：广州东", text(start(next(cards, BookingResultComfirm.class)), R.id.fromstation));
 	}
 }

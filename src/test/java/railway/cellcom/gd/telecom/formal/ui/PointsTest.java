@@ -137,7 +137,7 @@ public class PointsTest {
 	}
 
 	@Test
-	public void nearbyPointsFromAFedLocation() throws Exception {
+	public void nearbyPointsFromTheFirstGoodFix() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission.ACCESS_FINE_LOCATION);
 		TicketStation station = open(TicketStation.class);
 		tab(station, "tab2", "附近", LocationTempActivity.class);
@@ -145,6 +145,11 @@ public class PointsTest {
 		ActivityController<LocationRecentActivity> near = Robolectric.buildActivity(LocationRecentActivity.class,
 				app.getNextStartedActivity()).setup();
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		Location far = new Location(LocationManager.GPS_PROVIDER); // out of range first: the map waits for a good fix
+		far.setLongitude(120.1551);
+		far.setLatitude(30.2741);
+		shadowOf(lm).simulateLocation(far);
+		shadowOf(Looper.getMainLooper()).idle();
 		Location here = new Location(LocationManager.GPS_PROVIDER); // at 天河城
 		here.setLongitude(113.3305);
 		here.setLatitude(23.1375);

@@ -35,7 +35,7 @@ public class RailwayTest {
 		assertEquals("http://127.0.0.1/strain/train_interface_zz.flow?", Environment.URL_ZHANZHAN_CHECI);
 		assertEquals("3-11", app.getBooking_days());
 		assertEquals("广州", app.getPhonecity());
-		assertEquals(3, app.getOrderbyList().size());
+		assertEquals(5, app.getOrderbyList().size());
 		assertEquals("zhangsan", app.getUsername());
 		assertEquals("1001", app.getMid());
 		assertEquals("13800138000", app.getPhone_user());
@@ -43,6 +43,19 @@ public class RailwayTest {
 		db = new MyDbAdapter(app).open();
 		assertEquals("深圳", db.getCityList().get(1).getCityname());
 		db.close();
+	}
+
+	@Test
+	public void unreachableProxyStillLogsTheSavedMemberIn() throws Exception {
+		MyDbAdapter db = new MyDbAdapter(app).open();
+		db.saveLoginInfo("lisi", "654321", "Y");
+		db.close();
+		Environment.CTWAP_PROXY_PORT = 9;
+
+		Railway railway = TestSupport.startRailway();
+
+		assertEquals("lisi", app.getUsername());
+		assertTrue(((TextView) railway.findViewById(R.id.memberstr)).getText().toString().contains("lisi"));
 	}
 
 	@Test

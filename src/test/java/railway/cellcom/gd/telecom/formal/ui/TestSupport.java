@@ -35,6 +35,7 @@ public class TestSupport {
 		RailwayServer.start();
 		Environment.reflushIp(RailwayServer.BASE, null, null, null);
 		Environment.CTWAP_PROXY_HOST = "127.0.0.1";
+		Environment.CTWAP_PROXY_PORT = 80;
 		Environment.SERVER_IP_YEPAY = "http://127.0.0.1/payonline/payonline_bankpay.flow?";
 		Environment.threadStop = 50;
 		// A device has an ANDROID_ID (the analytics SDK's worker thread dies without one).

@@ -273,7 +273,6 @@ public class LocationRecentActivity extends MapActivity {
 		public void onLocationChanged(Location loc) {
 			System.out.println("onLocationChanged ============== =>>  " + loc);
 			if (loc != null) {
-				LocationRecentActivity.this.onLocationChanged(loc);
 				LocationRecentActivity.this.latitudeString = String
 						.valueOf(loc.getLatitude());
 				LocationRecentActivity.this.longitudeString = String.valueOf(loc
@@ -283,8 +282,8 @@ public class LocationRecentActivity extends MapActivity {
 				double lat = Double
 						.parseDouble(LocationRecentActivity.this.latitudeString);
 				// A fix with longitude outside 108 to 118 degrees is shown in a toast and
-				// listening continues. An in-range fix stops both listeners. In both cases the
-				// server query in onLocationChanged has already run.
+				// listening continues. An in-range fix stops both listeners and runs the server
+				// query in onLocationChanged.
 				if ((lon > 118) || (lon < 108)) {
 					Toast.makeText(
 							LocationRecentActivity.this,
@@ -296,6 +295,7 @@ public class LocationRecentActivity extends MapActivity {
 					if (mNetListener != null) {
 						getMKLocationManager().removeUpdates(mNetListener);
 					}
+					LocationRecentActivity.this.onLocationChanged(loc);
 				}
 
 			} else {
