@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -180,15 +181,7 @@ public class Railway extends Activity {
 					if (in != null) {
 						obj = new TicketCityXmlParser(in).doInBackground();
 						if (Environment.STATE_Y.equalsIgnoreCase((String) obj[0])) {
-							List<CityListInfo> cities = new ArrayList<CityListInfo>();
-							for (CityListInfo city : (CityListInfo[]) obj[2]) {
-								cities.add(city);
-							}
-							List<AreaListInfo> areas = new ArrayList<AreaListInfo>();
-							for (AreaListInfo area : (AreaListInfo[]) obj[3]) {
-								areas.add(area);
-							}
-							db.InitRoadMsg(cities, areas);
+							db.InitRoadMsg(Arrays.asList((CityListInfo[]) obj[2]), Arrays.asList((AreaListInfo[]) obj[3]));
 						}
 					}
 				} catch (Exception e) {
