@@ -15,7 +15,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -34,8 +34,9 @@ public class BookingEndpoints {
 			}
 			if (!sections(p).isEmpty()) {
 				// the direct trains, each carrying the queue handle of their seat query
-				String linkid = enqueue(id -> trains(p));
-				return trains(p).replace("<linkid></linkid><serverid></serverid>",
+				String trains = trains(p);
+				String linkid = enqueue(id -> trains);
+				return trains.replace("<linkid></linkid><serverid></serverid>",
 						"<linkid>" + linkid + "</linkid><serverid>1</serverid>");
 			}
 			StringBuilder sb = new StringBuilder();
@@ -170,19 +171,13 @@ public class BookingEndpoints {
 		StringBuilder sb = new StringBuilder();
 		for (Section s : sections(p)) {
 			if (!s.fare(p.get("seattype")).isEmpty() && seatsLeft(s, p.get("seattype"), p.get("traindate")) >= count(p)) {
-				Map<String, String> extra = new LinkedHashMap<String, String>();
+				List<String> kv = new ArrayList<String>();
 				for (int i = 0; i < SEATS.length; i++) {
 					String type = String.valueOf(i + 1);
-					extra.put("is" + SEATS[i], seatsLeft(s, type, p.get("traindate")) > 0 ? "有" : "无");
-					extra.put(SEATS[i] + "price", s.fare(type));
+					kv.addAll(Arrays.asList("is" + SEATS[i], seatsLeft(s, type, p.get("traindate")) > 0 ? "有" : "无",
+							SEATS[i] + "price", s.fare(type)));
 				}
-				extra.put("linkid", "");
-				extra.put("serverid", "");
-				List<String> kv = new ArrayList<String>();
-				extra.forEach((k, v) -> {
-					kv.add(k);
-					kv.add(v);
-				});
+				kv.addAll(Arrays.asList("linkid", "", "serverid", ""));
 				sb.append(s.info(kv.toArray(new String[0])));
 			}
 		}

@@ -154,12 +154,7 @@ public class MemberEndpoints {
 	}
 
 	static List<String[]> passengers(String imsi) {
-		List<String[]> list = idcards.get(imsi);
-		if (list == null) {
-			list = new ArrayList<String[]>();
-			idcards.put(imsi, list);
-		}
-		return list;
+		return idcards.computeIfAbsent(imsi, k -> new ArrayList<String[]>());
 	}
 
 	static String[] byIdcard(String idcard) {

@@ -6,10 +6,8 @@
  */
 package railwaystub;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -89,21 +87,27 @@ public class RailwayServer {
 		}
 		String name = path.substring(path.lastIndexOf('/') + 1);
 		Endpoint endpoint = endpoints.get(name);
-		byte[] body;
+		String body;
 		int code = 200;
 		try {
 			if (endpoint == null) {
 				code = 404;
-				body = ("no endpoint " + path).getBytes(StandardCharsets.UTF_8);
+				body = "no endpoint " + path;
 			} else {
-				body = endpoint.handle(params(exchange)).getBytes(StandardCharsets.UTF_8);
+				body = endpoint.handle(params(exchange));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			code = 500;
-			body = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+			body = String.valueOf(e);
 		}
-		exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8");
+		send(exchange, code, "text/xml", body);
+	}
+
+	/** Answers with that status and text, in UTF-8 as the given content type. */
+	static void send(HttpExchange exchange, int code, String type, String text) throws IOException {
+		byte[] body = text.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", type + "; charset=UTF-8");
 		exchange.sendResponseHeaders(code, body.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);
@@ -119,10 +123,7 @@ public class RailwayServer {
 		if (type != null && type.toLowerCase().contains("charset=")) {
 			charset = type.substring(type.toLowerCase().indexOf("charset=") + 8).trim();
 		}
-		InputStream in = exchange.getRequestBody();
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		in.transferTo(buf);
-		decode(buf.toString("ISO-8859-1"), charset, params);
+		decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1), charset, params);
 		return params;
 	}
 
@@ -173,8 +174,7 @@ public class RailwayServer {
 
 	/** The reply envelope: state Y with the given parambuf content. */
 	public static String ok(String parambuf) {
-		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><data><state>Y</state><errorcode></errorcode><parambuf>"
-				+ parambuf + "</parambuf></data>";
+		return reply("Y", "", parambuf);
 	}
 
 	/** The reply envelope with another state (N, M...) and an error code. */

@@ -46,9 +46,8 @@ public class RestEndpoints {
 				StringBuilder sb = new StringBuilder();
 				for (TrainData.Section s : TrainData.between(p.get("fromstation"), p.get("tostation"))) {
 					if (type == null || kind(s.train).equals(type)) {
-						sb.append(s.info("isyz", left(s.train, date, "1"), "isrz", left(s.train, date, "2"), "isyw",
-								left(s.train, date, "3"), "isrw", left(s.train, date, "4"), "isone",
-								left(s.train, date, "5"), "istwo", left(s.train, date, "6")));
+						sb.append(s.info("isyz", left(s, date, "1"), "isrz", left(s, date, "2"), "isyw", left(s, date, "3"),
+								"isrw", left(s, date, "4"), "isone", left(s, date, "5"), "istwo", left(s, date, "6")));
 					}
 				}
 				return reply("Y", "0", sb.toString());
@@ -102,9 +101,8 @@ public class RestEndpoints {
 		return sb.toString();
 	}
 
-	static String left(TrainData.Train t, String date, String seattype) {
-		Integer seats = t.seats.get(seattype);
-		return seats == null ? "无" : String.valueOf(seats - Orders.taken(t.trainsn, date, seattype));
+	static String left(TrainData.Section s, String date, String seattype) {
+		return s.train.seats.containsKey(seattype) ? String.valueOf(BookingEndpoints.seatsLeft(s, seattype, date)) : "无";
 	}
 
 	/** The <info> of a stop with a record in rest.txt (late|train|station|minutes late|arrived 是/否), or "". */

@@ -8,10 +8,7 @@
  */
 package railwaystub;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -37,7 +34,7 @@ public class SdkEndpoints {
 
 	static void register() {
 		registerPath("/api/v2/", ex -> {
-			String body = new String(read(ex.getRequestBody()), StandardCharsets.UTF_8);
+			String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			if (down) {
 				analyticsRequests++;
 				send(ex, 503, "service unavailable");
@@ -64,23 +61,12 @@ public class SdkEndpoints {
 			}
 		});
 		registerPath("/adservice/statMobile.htm", ex -> {
-			adStats.add(new String(read(new GZIPInputStream(ex.getRequestBody())), StandardCharsets.UTF_8));
+			adStats.add(new String(new GZIPInputStream(ex.getRequestBody()).readAllBytes(), StandardCharsets.UTF_8));
 			send(ex, 200, "ok");
 		});
 	}
 
-	private static byte[] read(InputStream in) throws IOException {
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		in.transferTo(buf);
-		return buf.toByteArray();
-	}
-
 	private static void send(HttpExchange ex, int code, String text) throws IOException {
-		byte[] body = text.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-		ex.sendResponseHeaders(code, body.length);
-		OutputStream out = ex.getResponseBody();
-		out.write(body);
-		out.close();
+		RailwayServer.send(ex, code, "application/json", text);
 	}
 }

@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in railway server (see RailwayServer): system data, ticket cities, the phone number
- * of a SIM, and member login, from stubs/server/data/system.txt; members are kept in memory.
+ * of a SIM, and member login, from stubs/server/data/system.txt; members (MemberEndpoints loads them) are
+ * kept in memory.
  */
 package railwaystub;
 
@@ -11,13 +12,10 @@ import static railwaystub.RailwayServer.*;
 
 public class SystemEndpoints {
 
-	/** Members by username: {username, password, mid, realname, idcard, email, phone, money, combo, logtime, comboetime}. */
+	/** Members by username (seeded from member.txt by MemberEndpoints): {username, password, mid, realname, idcard, email, phone, money, combo, logtime, comboetime}. */
 	public static final Map<String, String[]> members = new LinkedHashMap<String, String[]>();
 
 	static void register() {
-		for (String[] m : records("system.txt", "member")) {
-			members.put(m[1], java.util.Arrays.copyOfRange(m, 1, m.length));
-		}
 		RailwayServer.register("train_interface_sys_hunan.flow", p -> {
 			StringBuilder info = new StringBuilder("<info><url>" + BASE + "</url>");
 			for (String[] r : records("system.txt", "system")) {
