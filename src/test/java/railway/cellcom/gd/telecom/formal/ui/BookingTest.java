@@ -32,7 +32,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import railway.cellcom.Environment;
 import railway.cellcom.bus.Info;
-import railway.cellcom.bus.db.MyDbAdapter;
 import railway.cellcom.gd.telecom.formal.ui.booking.*;
 import railway.cellcom.gd.telecom.formal.ui.charge.FeeWap;
 import railway.cellcom.gd.telecom.formal.ui.payment.BillDetailActivity;
@@ -55,9 +54,7 @@ public class BookingTest {
 	/** Starts Railway (logged in as the saved member, if any: start-up logs it in). */
 	private Railway railway(String member, String password) throws Exception {
 		if (member != null) {
-			MyDbAdapter db = new MyDbAdapter(app).open();
-			db.saveLoginInfo(member, password, "Y");
-			db.close();
+			TestSupport.saveAutoLogin(member, password);
 		}
 		Railway railway = TestSupport.startRailway();
 		TestSupport.waitFor(() -> member == null || member.equals(app.getUsername()));
@@ -113,7 +110,11 @@ public class BookingTest {
 	/** Books from the form (to 长沙, that seat class and count) and opens the first train's detail. */
 	private ZhanZhanDetail firstTrain(BookingInput input, int seat, int count) throws Exception {
 		fillAndSubmit(input, "长沙", seat, count);
-		TrainsList trains = start(next(input, TrainsList.class));
+		return firstTrain(start(next(input, TrainsList.class)));
+	}
+
+	/** Taps the first train of the list's first group and opens its detail. */
+	private static ZhanZhanDetail firstTrain(TrainsList trains) throws Exception {
 		ExpandableListView list = trains.getExpandableListView();
 		list.expandGroup(0);
 		int first = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
@@ -205,12 +206,7 @@ public class BookingTest {
 		ZhanzhanCX cx = open(railway("lisi", "654321"), ZhanzhanCX.class);
 		((TextView) cx.findViewById(R.id.end)).setText("长沙");
 		cx.findViewById(R.id.Button01).performClick();
-		TrainsList trains = start(next(cx, TrainsList.class));
-		ExpandableListView list = trains.getExpandableListView();
-		list.expandGroup(0);
-		int t8 = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
-		list.performItemClick(null, t8, t8);
-		ZhanZhanDetail detail = start(next(trains, ZhanZhanDetail.class));
+		ZhanZhanDetail detail = firstTrain(start(next(cx, TrainsList.class))); // T8
 		detail.findViewById(R.id.detailnext).performClick();
 		BookingInput_DP form = start(next(detail, BookingInput_DP.class));
 		assertEquals("T8", text(form, R.id.checi));
@@ -283,12 +279,8 @@ public class BookingTest {
 		list.performItemClick(null, 0, 0);
 		TrainsList trains = start(next(pairs, TrainsList.class));
 		assertEquals("广州东", ((ArrayList<Info>) trains.getIntent().getSerializableExtra("ALL_INFO")).get(0).getFrom_station());
-		ExpandableListView trainList = trains.getExpandableListView();
-		assertEquals(2, trainList.getExpandableListAdapter().getChildrenCount(0));
-		trainList.expandGroup(0);
-		int d7001 = trainList.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
-		trainList.performItemClick(null, d7001, d7001);
-		ZhanZhanDetail detail = start(next(trains, ZhanZhanDetail.class));
+		assertEquals(2, trains.getExpandableListView().getExpandableListAdapter().getChildrenCount(0));
+		ZhanZhanDetail detail = firstTrain(trains); // D7001
 		detail.findViewById(R.id.detailnext).performClick();
 		BookingCardInput cards = start(next(detail, BookingCardInput.class));
 		cards.findViewById(R.id.Button01).performClick();

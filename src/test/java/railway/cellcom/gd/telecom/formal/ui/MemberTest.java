@@ -79,9 +79,7 @@ public class MemberTest {
 
 	/** The member home of an account that start-up logs in by itself. */
 	private Member_login home(String user, String pass) throws Exception {
-		MyDbAdapter db = new MyDbAdapter(app).open();
-		db.saveLoginInfo(user, pass, "Y");
-		db.close();
+		TestSupport.saveAutoLogin(user, pass);
 		((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
 		return open(Member_login.class);
 	}

@@ -25,9 +25,7 @@ public class RailwayTest {
 
 	@Test
 	public void startUpFetchesSystemDataCitiesPhoneAndLogsIn() throws Exception {
-		MyDbAdapter db = new MyDbAdapter(app).open();
-		db.saveLoginInfo("zhangsan", "123456", "Y");
-		db.close();
+		TestSupport.saveAutoLogin("zhangsan", "123456");
 
 		Railway railway = TestSupport.startRailway();
 
@@ -40,16 +38,14 @@ public class RailwayTest {
 		assertEquals("1001", app.getMid());
 		assertEquals("13800138000", app.getPhone_user());
 		assertTrue(((TextView) railway.findViewById(R.id.memberstr)).getText().toString().contains("zhangsan"));
-		db = new MyDbAdapter(app).open();
+		MyDbAdapter db = new MyDbAdapter(app).open();
 		assertEquals("深圳", db.getCityList().get(1).getCityname());
 		db.close();
 	}
 
 	@Test
 	public void unreachableProxyStillLogsTheSavedMemberIn() throws Exception {
-		MyDbAdapter db = new MyDbAdapter(app).open();
-		db.saveLoginInfo("lisi", "654321", "Y");
-		db.close();
+		TestSupport.saveAutoLogin("lisi", "654321");
 		Environment.CTWAP_PROXY_PORT = 9;
 
 		Railway railway = TestSupport.startRailway();

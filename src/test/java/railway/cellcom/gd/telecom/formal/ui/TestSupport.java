@@ -25,6 +25,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 import railway.cellcom.Environment;
+import railway.cellcom.bus.db.MyDbAdapter;
 import railway.cellcom.gd.telecom.formal.ui.booking.MemberIdcardSelect;
 import railwaystub.RailwayServer;
 
@@ -61,6 +62,13 @@ public class TestSupport {
 	public static void imsi(String imsi) {
 		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
 				.setSubscriberId(imsi);
+	}
+
+	/** Saves that member's login with auto-login on, as the member screen does: the next start-up logs it in. */
+	public static void saveAutoLogin(String username, String password) {
+		MyDbAdapter db = new MyDbAdapter(RuntimeEnvironment.getApplication()).open();
+		db.saveLoginInfo(username, password, "Y");
+		db.close();
 	}
 
 	/** Launches Railway and waits for its start-up (the flipper then shows its grid, child 1). */
