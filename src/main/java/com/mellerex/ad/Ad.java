@@ -1,6 +1,5 @@
 package com.mellerex.ad;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -225,10 +224,7 @@ public class Ad implements Serializable {
 				}
 			}
 			intent.putExtras(bundle);
-			try {
-				context.startActivity(intent);
-			} catch (ActivityNotFoundException e) {
-			} 
+			context.startActivity(intent);
 		}
 		
 	}
