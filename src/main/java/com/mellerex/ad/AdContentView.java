@@ -152,6 +152,7 @@ final class AdContentView extends RelativeLayout implements Animation.AnimationL
             	subtcolor = defaultSubTitleColor;
             else
                 subtcolor = Color.parseColor(ad.subtitlecolor);
+            currentSubTitleColor = subtcolor;
             if(ad.subtitlesize == null || ad.subtitlesize.equals("") || ad.subtitlesize.equals("default"))
             	subtsize = defaultSubTitleSize;
             else
@@ -286,7 +287,7 @@ final class AdContentView extends RelativeLayout implements Animation.AnimationL
             	subTitleView.setLayoutParams(layoutParams);
             	addView(subTitleView);
     		}
-            } else if((ad.getMaintitle()!=null&&ad.getSubtitle()==null&&!ad.getMaintitle().equals(""))||ad.getSubtitle().length()<=0)
+            } else if((ad.getMaintitle()!=null&&ad.getSubtitle()==null&&!ad.getMaintitle().equals(""))||"".equals(ad.getSubtitle()))
             {
             	// Single main title: it takes the whole view, is centered by rule 13
             	// (CENTER_IN_PARENT) and is drawn 10 sp larger, so 20 becomes 30.
@@ -333,7 +334,7 @@ final class AdContentView extends RelativeLayout implements Animation.AnimationL
                 	mainTitleView.setLayoutParams(layoutParams);
                 	addView(mainTitleView);
                 }
-            } else if((ad.getMaintitle()==null&&ad.getSubtitle()!=null&&!ad.getSubtitle().equals(""))||ad.getMaintitle().length()<=0)
+            } else if((ad.getMaintitle()==null&&ad.getSubtitle()!=null&&!ad.getSubtitle().equals(""))||"".equals(ad.getMaintitle()))
             {
                 // Single subtitle: it fills the view and is drawn 10 sp larger than its set size.
                 layoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
@@ -563,7 +564,7 @@ final class AdContentView extends RelativeLayout implements Animation.AnimationL
             	subTitleView.setLayoutParams(layoutParams);
             	addView(subTitleView);
     		}
-            } else if((ad.getImageMainTitle()!=null&&ad.getImageSubTitle()==null&&!ad.getImageMainTitle().equals(""))||ad.getImageSubTitle().equals(""))
+            } else if((ad.getImageMainTitle()!=null&&ad.getImageSubTitle()==null&&!ad.getImageMainTitle().equals(""))||"".equals(ad.getImageSubTitle()))
             {
             	layoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
                 if(maintscroll==1){
@@ -614,17 +615,17 @@ final class AdContentView extends RelativeLayout implements Animation.AnimationL
                 	mainTitleView.setLayoutParams(layoutParams);
                 	addView(mainTitleView);
                 }
-            } else if((ad.getImageSubTitle()!=null&&ad.getImageMainTitle()==null&&!ad.getImageSubTitle().equals(""))||ad.getImageMainTitle().equals(""))
+            } else if((ad.getImageSubTitle()!=null&&ad.getImageMainTitle()==null&&!ad.getImageSubTitle().equals(""))||"".equals(ad.getImageMainTitle()))
             {
                 layoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
                 if(subtscroll==1){
                 	if(imageSubTitleScroller == null)
                 		imageSubTitleScroller = new AutoScrollTextView(context,adView.adheight);
-                	if(maintsize==20)
+                	if(subtsize==20)
                 	layoutParams.topMargin = 17;
-                	else if(maintsize==16)
+                	else if(subtsize==16)
                 		layoutParams.topMargin = 20;
-                	else if (maintsize == 12)
+                	else if (subtsize == 12)
                 		layoutParams.topMargin = 20;
                 	imageSubTitleScroller.setText(ad.getImageSubTitle());
                 	imageSubTitleScroller.setTypeface(titleTypeface);
@@ -770,10 +771,10 @@ final class AdContentView extends RelativeLayout implements Animation.AnimationL
         {
             float x = motionevent.getX();
             float y = motionevent.getY();
-            int left = getLeft();
-            int top = getTop();
-            int right = getRight();
-            int bottom = getBottom();
+            int left = 0;
+            int top = 0;
+            int right = getWidth();
+            int bottom = getHeight();
             if(x < (float)left || x > (float)right || y < (float)top || y > (float)bottom)
                 setPressed(false);
             else
