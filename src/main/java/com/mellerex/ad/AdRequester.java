@@ -230,7 +230,9 @@ public class AdRequester {
 
 	public static String postUrlRequest(final Context context, final String url, final String postData) {
 		String str = null;
-		HttpURLConnection conn;
+		HttpURLConnection conn = null;
+		OutputStream os = null;
+		InputStream is = null;
 		try {
 			URL purl;
 			purl = new URL(url);
@@ -242,13 +244,29 @@ public class AdRequester {
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
-			final OutputStream os = new GZIPOutputStream(conn.getOutputStream());
+			os = new GZIPOutputStream(conn.getOutputStream());
 			os.write(postData.getBytes());
 			os.flush();
 			os.close();
-			final InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			str = AdRequester.streamToString(is, "UTF-8");
 		} catch (final Exception e) {
+		} finally {
+			try {
+				if (os != null) {
+					os.close();
+				}
+			} catch (final IOException e) {
+			}
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (final IOException e) {
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return str;
 	}
