@@ -458,7 +458,7 @@ public abstract class Environment {
 			{ "66", "订单查询错误" }, { "67", "当天未初始化" }, { "68", "订单状态错或订单与身份证号码不匹配" },
 			{ "69", "参数错误" }, { "70", "该联系人信息已经存在" }, { "71", "最多只能添加10个常用联系人" },
 			{ "72", "删除联系人信息不存在" }, { "73", "您还不是包月会员" }, { "74", "暂无查询到合适的车次" },
-			{ "75", "订票时间有误" }, { "80 ", "成人票或儿童票单价不正确" }, { "81", "服务费不正确" },
+			{ "75", "订票时间有误" }, { "80", "成人票或儿童票单价不正确" }, { "81", "服务费不正确" },
 			{ "82", "总价不正确" }, { "83", "订单号不存在" },{ "84", "没有找到订单" }, { "90", "系统繁忙,请稍候再试" },{ "2203", "没有到订票时间" }, 
 			{ "2018", "出发站错误,请重新输入." }, { "3001", "请求正在排队,请稍候再试!" }, { "3000", "请求正在排队,请稍候再试!" }, { "3004", "指定的优先车次不能超过4个!" } };
 
@@ -734,6 +734,21 @@ public abstract class Environment {
 		
 		//wap预定查询
 		URL_WAPBOOK_SELECT = SERVER_IP + "/train_wapbook_select.flow?";
+
+		//代理车次查询
+		URL_AGENT_CHECI = SERVER_IP + "/agent_checi.flow?";
+		//代理车次查询结果
+		URL_AGENT_CHECIRESULT = SERVER_IP + "/agent_checiresult.flow?";
+		//订单提交
+		URL_AGENT_GETORDER = SERVER_IP + "/agent_getorder.flow?";
+		//取消订单
+		URL_AGENT_GETORCANCEL = SERVER_IP + "/agent_ordercancel.flow?";
+		//订单状态查询
+		URL_AGENT_GETOR_REQ = SERVER_IP + "/agent_order_req.flow?";
+		//订单列表
+		URL_AGENT_GETORDERLIST = SERVER_IP + "/agent_orderlist.flow?";
+		//订单详情
+		URL_AGENT_ORDERINFO = SERVER_IP + "/agent_orderinfo.flow?";
 	
 	}
 
