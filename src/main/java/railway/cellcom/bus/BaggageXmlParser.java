@@ -14,6 +14,7 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
+import org.w3c.dom.Node;
 import org.xml.sax.ContentHandler;
 
 import railway.cellcom.Environment;
@@ -48,16 +49,16 @@ public class BaggageXmlParser extends BaseParser{
 			String state = doc.getElementsByTagName("state").item(0).getFirstChild().getNodeValue();
 			String errorcode = doc.getElementsByTagName("errorcode").item(0).getFirstChild().getNodeValue();
 			
-			String xbno = doc.getElementsByTagName("xbno").item(0).getFirstChild().getNodeValue();
-			String isarrive = doc.getElementsByTagName("isarrive").item(0).getFirstChild().getNodeValue();
+			String xbno = getNodeText(doc, "xbno", "");
+			String isarrive = getNodeText(doc, "isarrive", "");
 			String address = "无";
 			//避免空指针
-			if(doc.getElementsByTagName("address").item(0).getFirstChild().getNodeValue() != null)
-				address = doc.getElementsByTagName("address").item(0).getFirstChild().getNodeValue();
+			if(getNodeText(doc, "address", null) != null)
+				address = getNodeText(doc, "address", null);
 			String telephone = "无";
 			//避免空指针
-			if(doc.getElementsByTagName("telephone").item(0).getFirstChild().getNodeValue() != null)
-				telephone = doc.getElementsByTagName("telephone").item(0).getFirstChild().getNodeValue();
+			if(getNodeText(doc, "telephone", null) != null)
+				telephone = getNodeText(doc, "telephone", null);
 			bagmsg = new StringBuilder("行包编号:" + xbno + "\n");
 			if("Y".equalsIgnoreCase(state)) {
 				bagmsg.append("是否到货:").append("Y".equalsIgnoreCase(isarrive)?"是":"否").
@@ -70,6 +71,13 @@ public class BaggageXmlParser extends BaseParser{
 			Log.e("BaggageXmlParser.java->doInBackground is error.", e.toString());
 		}	
 		return bagmsg == null ? null : bagmsg.toString();
+	}
+	
+	private static String getNodeText(Document doc, String tag, String def) {
+		Node node = doc.getElementsByTagName(tag).item(0);
+		if(node == null || node.getFirstChild() == null || node.getFirstChild().getNodeValue() == null)
+			return def;
+		return node.getFirstChild().getNodeValue();
 	}
 	
     public Object[] doInBackground() {
