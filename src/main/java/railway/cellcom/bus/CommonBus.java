@@ -114,9 +114,13 @@ public class CommonBus extends Activity {
 			HttpResponse response = null;
 			try {
 				response = client.execute(request);// 关键点
-			} catch (HttpHostConnectException e) {
+			} catch (IOException e) {
 				System.out.println("bbbbbbbbbbbbbb22");
 				e.printStackTrace();
+				if (client.getConnectionManager() != null) {
+					client.getConnectionManager().shutdown();
+				}
+				throw e;
 			}				
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {// 200
 				System.out.println("ok");
@@ -133,8 +137,16 @@ public class CommonBus extends Activity {
 				ins = new GZIPInputStream(ins);
 			}
 			if (ins != null) {
-				String temp = MyUtil.convertStreamToString(ins);
-				if (temp.indexOf("<?xml") > 1) {
+				String temp;
+				try {
+					temp = MyUtil.convertStreamToString(ins);
+				} catch (IOException e) {
+					if (client.getConnectionManager() != null) {
+						client.getConnectionManager().shutdown();
+					}
+					throw e;
+				}
+				if (temp.indexOf("<?xml") > 0) {
 					temp = temp.substring(temp.indexOf("<?xml"));
 					if(logIsOn){
 							Log.i(CommonBus.class.getName(), temp);						
@@ -320,6 +332,10 @@ public class CommonBus extends Activity {
 				continue;
 			} catch (NullPointerException e) {
 				post_flag = true;//空指针错误处理，例如wap代理有问题
+				if (httpclient.getConnectionManager() != null) {
+					httpclient.getConnectionManager().shutdown();
+					Log.i("shoutdown", "shotdown is ok");
+				}
 				if (i>=2 ) {
 					throw new HttpHostConnectException(proxy, null);// 最多访问2次
 				}
@@ -348,7 +364,7 @@ public class CommonBus extends Activity {
 					Log.i("CommonBus", temp);
 				}
 				temp.indexOf("<?xml");
-				if (temp.indexOf("<?xml") > 1) {
+				if (temp.indexOf("<?xml") > 0) {
 					temp = temp.substring(temp.indexOf("<?xml"));
 					LogMgr.showLog(temp);
 				}
@@ -469,6 +485,10 @@ public class CommonBus extends Activity {
 			Calendar calendar = MyUtil.convertToCalendar(date, "yyyyMMdd");
 			Calendar end = Calendar.getInstance();// 时间范围从现在开始到limit天以后
 			Calendar now = Calendar.getInstance();
+			now.set(Calendar.HOUR_OF_DAY, 0);
+			now.set(Calendar.MINUTE, 0);
+			now.set(Calendar.SECOND, 0);
+			now.set(Calendar.MILLISECOND, 0);
 			end.add(Calendar.DATE, limit);
 			if (calendar.after(end) || calendar.before(now)) {
 				msg = "日期必须限制在" + limit + "天内";
@@ -573,6 +593,9 @@ public class CommonBus extends Activity {
 				Log.i("error:", e.toString());
 			}
 		}
+		if (client.getConnectionManager() != null) {
+			client.getConnectionManager().shutdown();
+		}
 		try {
 			Log.i("reg", new StringBuilder("resutl=").append(strResult)
 					.append("decode->").append(
@@ -665,6 +688,9 @@ public class CommonBus extends Activity {
 		}
 
 
+		if (client.getConnectionManager() != null) {
+			client.getConnectionManager().shutdown();
+		}
 		Log.i("reg", new StringBuilder("resutl=").append(strResult).toString());
 
 		return strResult;
@@ -798,17 +824,24 @@ public class CommonBus extends Activity {
 			httpResponse = client.execute(httpRequest);
 
 		} catch (HttpHostConnectException e) {
+			client.getConnectionManager().shutdown();
 			Log.i("CommonBus.java->", "连接网络失败HttpHostConnectException!");
 			throw new HttpHostConnectException(proxyIs,null );
 		} catch (ClientProtocolException e) {
+			client.getConnectionManager().shutdown();
 			Log.i("CommonBus.java->", "Http协议出错!");
 			throw new ClientProtocolException("Http协议出错!");
 		} catch (SocketException e) {
+			client.getConnectionManager().shutdown();
 			Log.i("CommonBus.java->", "TCP连接网络失败SocketException!");
 			throw new SocketException("TCP连接网络失败SocketException");
 		} catch (SocketTimeoutException e) {
+			client.getConnectionManager().shutdown();
 			Log.i("CommonBus.java->", "服务器无响应超时SocketTimeoutException!");
 			throw new HttpHostConnectException(proxyIs,null );
+		} catch (IOException e) {
+			client.getConnectionManager().shutdown();
+			throw e;
 		}
 		// 若状态码为200 ok
 		if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
