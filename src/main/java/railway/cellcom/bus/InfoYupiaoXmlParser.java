@@ -59,148 +59,148 @@ public class InfoYupiaoXmlParser extends BaseParser{
             }
         });
         Element rootDataParambufInfo = rootData.getChild("parambuf").getChild("info");
-        // One mutable instance is filled by every child listener and reused for each info element.
-        // Its fields are not cleared between entries, so a child missing from one info keeps the
-        // value from the previous info.
-        final InfoYupiao currentInfo = new InfoYupiao();
+        // One mutable instance is filled by every child listener and replaced with a new one after
+        // each info element, so a child missing from one info keeps the default value.
+        final InfoYupiao[] currentInfo = {new InfoYupiao()};
         // This fires after all children of an info have been read, so the clone is a complete
-        // snapshot. Adding currentInfo itself would make every list entry the same object.
+        // snapshot of that info.
         rootDataParambufInfo.setEndElementListener(new EndElementListener() {
             @Override
             public void end() {
                 // If clone throws, this entry is left out of the list and parsing carries on with
                 // the next info.
                 try {
-                    infos.add((InfoYupiao) currentInfo.clone());
+                    infos.add((InfoYupiao) currentInfo[0].clone());
                 } catch (CloneNotSupportedException e) {
                     e.printStackTrace();
                 }//加入列
+                currentInfo[0] = new InfoYupiao();
             }
         });
         rootDataParambufInfo.getChild("trainsn").setEndTextElementListener(new EndTextElementListener() {
             @Override
             public void end(String body) {
-                currentInfo.setTrainsn(body);
+                currentInfo[0].setTrainsn(body);
             }
         });
         rootDataParambufInfo.getChild("traintype").setEndTextElementListener(new EndTextElementListener() {
             @Override
             public void end(String body) {
-                currentInfo.setTraintype(body);
+                currentInfo[0].setTraintype(body);
             }
         });
         rootDataParambufInfo.getChild("fulltrainsn").setEndTextElementListener(new EndTextElementListener() {
             @Override
             public void end(String body) {
-                currentInfo.setFulltrainsn(body);
+                currentInfo[0].setFulltrainsn(body);
             }
         });
         rootDataParambufInfo.getChild("from_station").setEndTextElementListener(new EndTextElementListener() {
             @Override
             public void end(String body) {
-                currentInfo.setFrom_station(body);
+                currentInfo[0].setFrom_station(body);
             }
         });
         rootDataParambufInfo.getChild("depart_time").setEndTextElementListener(new EndTextElementListener() {
             @Override
             public void end(String body) {
-                currentInfo.setDepart_time(body);
+                currentInfo[0].setDepart_time(body);
             }
         });
         rootDataParambufInfo.getChild("to_station").setEndTextElementListener(new EndTextElementListener() {
             @Override
             public void end(String body) {
-                currentInfo.setTo_station(body);
+                currentInfo[0].setTo_station(body);
             }
         });
         rootDataParambufInfo.getChild("arrive_time").setEndTextElementListener(new EndTextElementListener() {
             @Override
             public void end(String body) {
-                currentInfo.setArrive_time(body);
+                currentInfo[0].setArrive_time(body);
             }
         });
         rootDataParambufInfo.getChild("duration").setEndTextElementListener(new EndTextElementListener() {
             @Override
             public void end(String body) {
-                currentInfo.setDuration(body);
+                currentInfo[0].setDuration(body);
             }
         });
         rootDataParambufInfo.getChild("mileage").setEndTextElementListener(new EndTextElementListener() {
             @Override
             public void end(String body) {
-                currentInfo.setMileage(body);
+                currentInfo[0].setMileage(body);
             }
         });
         rootDataParambufInfo.getChild("isyz").setEndTextElementListener(new EndTextElementListener() {
             @Override
             public void end(String body) {
-                currentInfo.setIsyz(body);
+                currentInfo[0].setIsyz(body);
             }
         });
         rootDataParambufInfo.getChild("yzprice").setEndTextElementListener(new EndTextElementListener() {
             @Override
             public void end(String body) {
-                currentInfo.setYzprice(body);
+                currentInfo[0].setYzprice(body);
             }
         });
         rootDataParambufInfo.getChild("isrz").setEndTextElementListener(new EndTextElementListener() {
             @Override
             public void end(String body) {
-                currentInfo.setIsrz(body);
+                currentInfo[0].setIsrz(body);
             }
         });
         rootDataParambufInfo.getChild("rzprice").setEndTextElementListener(new EndTextElementListener() {
             @Override
             public void end(String body) {
-                currentInfo.setRzprice(body);
+                currentInfo[0].setRzprice(body);
             }
         });
         rootDataParambufInfo.getChild("isyw").setEndTextElementListener(new EndTextElementListener() {
             @Override
             public void end(String body) {
-                currentInfo.setIsyw(body);
+                currentInfo[0].setIsyw(body);
             }
         });
         rootDataParambufInfo.getChild("ywprice").setEndTextElementListener(new EndTextElementListener() {
             @Override
             public void end(String body) {
-                currentInfo.setYwprice(body);
+                currentInfo[0].setYwprice(body);
             }
         });
         rootDataParambufInfo.getChild("isrw").setEndTextElementListener(new EndTextElementListener() {
             @Override
             public void end(String body) {
-                currentInfo.setIsrw(body);
+                currentInfo[0].setIsrw(body);
             }
         });
         rootDataParambufInfo.getChild("rwprice").setEndTextElementListener(new EndTextElementListener() {
             @Override
             public void end(String body) {
-                currentInfo.setRwprice(body);
+                currentInfo[0].setRwprice(body);
             }
         });
         rootDataParambufInfo.getChild("isone").setEndTextElementListener(new EndTextElementListener() {
             @Override
             public void end(String body) {
-                currentInfo.setIsone(body);
+                currentInfo[0].setIsone(body);
             }
         });
         rootDataParambufInfo.getChild("oneprice").setEndTextElementListener(new EndTextElementListener() {
             @Override
             public void end(String body) {
-                currentInfo.setOneprice(body);
+                currentInfo[0].setOneprice(body);
             }
         });
         rootDataParambufInfo.getChild("istwo").setEndTextElementListener(new EndTextElementListener() {
             @Override
             public void end(String body) {
-                currentInfo.setIstwo(body);
+                currentInfo[0].setIstwo(body);
             }
         });
         rootDataParambufInfo.getChild("twoprice").setEndTextElementListener(new EndTextElementListener() {
             @Override
             public void end(String body) {
-                currentInfo.setTwoprice(body);
+                currentInfo[0].setTwoprice(body);
             }
         });
         return rootData.getContentHandler();
