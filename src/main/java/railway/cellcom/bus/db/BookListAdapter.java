@@ -163,7 +163,7 @@ public class BookListAdapter extends BaseAdapter {
 
 			String count = info.getTicketcount();
 			String childcount;
-			if (info.getChildcount() == null) {
+			if (info.getChildcount() == null || "".equals(info.getChildcount())) {
 				childcount = "0";
 			} else {
 				childcount = info.getChildcount();
