@@ -35,7 +35,9 @@ public class IMSIdbAdapter extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
 		// Runs when the stored database version is below 3.
-		db.execSQL("drop table if exists" + DBNAME);
+		db.execSQL("drop table if exists IMSItable");
+		db.execSQL("drop table if exists pushnews");
+		onCreate(db);
 
 	}
 }
