@@ -122,6 +122,10 @@ public class MemberBookingAutoListAdapter extends BaseAdapter {
 		// The application context must be a MyApp; the combo flag read from it decides whether the
 		// order number text is filled.
 		MyApp myapp = (MyApp) act.getApplicationContext();
+		holder.ticketprice.setText("");
+		holder.traincode.setText("");
+		holder.grade.setText("");
+		holder.bookDeleteLayout.setVisibility(View.VISIBLE);
 		// Status "Y" is checked before actvice, so a successful booking always shows as success
 		// and hides the delete control.
 		if ("Y".equalsIgnoreCase(info.getStatus())) {
