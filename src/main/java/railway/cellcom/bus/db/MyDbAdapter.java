@@ -410,6 +410,10 @@ public class MyDbAdapter {
 			}
 
 		} catch (Exception e) {
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return result;
 	}
@@ -497,6 +501,7 @@ public class MyDbAdapter {
 
 		}
 
+		EditionQuery.close();
 		mDb.execSQL("update " + DATABASE_VERSION_TABLE + " set version="
 				+ edition);
 	}
