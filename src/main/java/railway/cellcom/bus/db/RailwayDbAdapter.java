@@ -84,6 +84,8 @@ public class RailwayDbAdapter {
 
 	public void initRailwayMsg(InfoOrderBy[] orderBys) {
 		if (orderBys != null && orderBys.length > 0) {
+			mDb.beginTransaction();
+			try {
 			mDb.execSQL("DROP TABLE IF EXISTS "
 					+ DATABASE_BASEINFO_ORDERBY_TABLE); // 清空表
 			mDb.execSQL(DATABASE_BASEINFO_ORDERBY);
@@ -99,7 +101,13 @@ public class RailwayDbAdapter {
 				initialValues.put("scope", info.getScope());
 				initialValues.put("order_by", info.getOrderBy());
 				initialValues.put("logtime", info.getLogtime());
-				mDb.insert(DATABASE_BASEINFO_ORDERBY_TABLE, null, initialValues);
+				if (mDb.insert(DATABASE_BASEINFO_ORDERBY_TABLE, null, initialValues) == -1) {
+					return;
+				}
+			}
+			mDb.setTransactionSuccessful();
+			} finally {
+				mDb.endTransaction();
 			}
 		}
 	}
