@@ -30,7 +30,7 @@ public class InfoSettings
    public void setTimeTimeCheci(String checi){
 	   String timeCheci=mSettings.getString("TimeCheci", "");
 	   // An entry already present is not appended again and keeps its old position.
-	   if(timeCheci.indexOf(checi+",")==-1){
+	   if((","+timeCheci).indexOf(","+checi+",")==-1){
 	   String [] timeCheciList=timeCheci.split(",");
 	   // A full list of 10 drops its first (oldest) entry before appending, so the size never
 	   // exceeds 10.
@@ -59,7 +59,7 @@ public class InfoSettings
     */
    public void setTimeTimeTimeZhanDian(String zhandian){
 	   String timeZhandian=mSettings.getString("TimeZhanDian", "");
-	   if(timeZhandian.indexOf(zhandian+",")==-1){
+	   if((","+timeZhandian).indexOf(","+zhandian+",")==-1){
 	   String [] timeZhandianList=timeZhandian.split(",");
 	   if(timeZhandianList.length==10){
 		   timeZhandian=timeZhandian.substring(
@@ -81,7 +81,7 @@ public class InfoSettings
    */
   public void setZWDstart(String start){
  	 String zwdstart=mSettings.getString("ZWDstart", "");
- 	  if(zwdstart.indexOf(start+",")==-1){
+ 	  if((","+zwdstart).indexOf(","+start+",")==-1){
  	   String [] zwdstartlist=zwdstart.split(",");
  	   if(zwdstartlist.length==10){
  		  zwdstart=zwdstart.substring(zwdstart.indexOf(",") + 1);
@@ -102,7 +102,7 @@ public class InfoSettings
    */
   public void setZWDend(String end){
  	 String zwdend=mSettings.getString("ZWDend", "");
- 	  if(zwdend.indexOf(end+",")==-1){
+ 	  if((","+zwdend).indexOf(","+end+",")==-1){
  	   String [] zwdendlist=zwdend.split(",");
  	   if(zwdendlist.length==10){
  		  zwdend=zwdend.substring(zwdend.indexOf(",") + 1);
@@ -123,7 +123,7 @@ public class InfoSettings
    */
   public void setZWDcheci(String checi){
 	 String zwdcheci=mSettings.getString("ZWDcheci", "");
-	  if(zwdcheci.indexOf(checi+",")==-1){
+	  if((","+zwdcheci).indexOf(","+checi+",")==-1){
 	   String [] zwdCheciList=zwdcheci.split(",");
 	   if(zwdCheciList.length==10){
 	       zwdcheci=zwdcheci.substring(zwdcheci.indexOf(",") + 1);
@@ -147,7 +147,7 @@ public class InfoSettings
    public void setCardNo(String Cardno)
    {
 	   String CardNostr=mSettings.getString("CardNo", "");
-	   if(CardNostr.indexOf(Cardno+",")==-1)
+	   if((","+CardNostr).indexOf(","+Cardno+",")==-1)
        {
 	   String [] CardNolist=CardNostr.split(",");
 	   if(CardNolist.length==10){
@@ -170,7 +170,7 @@ public class InfoSettings
    public void setTimeStart(String start)
    {
 	   String timeStart=mSettings.getString("TimeStart", "");
-	   if(timeStart.indexOf(start+",")==-1)
+	   if((","+timeStart).indexOf(","+start+",")==-1)
 	   {
 	    String [] timeStartList=timeStart.split(",");
 	    if(timeStartList.length==10){
@@ -195,7 +195,7 @@ public class InfoSettings
    public void setTimeEnd(String end)
    {
 	 String timeEnd=mSettings.getString("TimeEnd", "");
-	 if(timeEnd.indexOf(end+",")==-1)
+	 if((","+timeEnd).indexOf(","+end+",")==-1)
 	 {
 	   String[]  timeEndList=timeEnd.split(",");
 	   if(timeEndList.length==10)
@@ -218,7 +218,7 @@ public class InfoSettings
 	 */
 	public void setXingBaoNo(String xb_no) {
 		String xbno=mSettings.getString("XingBaoNo", "");
-		if(xbno.indexOf(xb_no+",")==-1)
+		if((","+xbno).indexOf(","+xb_no+",")==-1)
 		{
 			String [] xbnoList=xbno.split(",");
 			if(xbnoList.length ==10){
@@ -241,7 +241,7 @@ public class InfoSettings
 	 */
 	public void setYuPiaoStart(String start){
 		String yupiaoStart=mSettings.getString("YuPiaoStart", "");
-		if(yupiaoStart.indexOf(start+",")==-1){
+		if((","+yupiaoStart).indexOf(","+start+",")==-1){
 		    String []yupiaoStartList = yupiaoStart.split(",");
 		    if(yupiaoStartList.length==10){
 			//删除第一个
@@ -264,7 +264,7 @@ public class InfoSettings
 	 */
 	public void setYuPiaoEnd(String end){
 		String yupiaoEnd=mSettings.getString("YuPiaoEnd", "");
-		if(yupiaoEnd.indexOf(end+",")==-1){
+		if((","+yupiaoEnd).indexOf(","+end+",")==-1){
 		    String []yupiaoEndList = yupiaoEnd.split(",");
 		    if(yupiaoEndList.length==10){
 			//删除第一个
@@ -287,7 +287,7 @@ public class InfoSettings
 	 */
 	public void setBookingStart(String start) {
 		String bookingStart = mSettings.getString("BookingStart", "");
-		if (bookingStart.indexOf(start + ",") == -1) {
+		if (("," + bookingStart).indexOf("," + start + ",") == -1) {
 			String[] bookingStartList = bookingStart.split(",");
 			if (bookingStartList.length == 10) {
 				bookingStart = bookingStart.substring(
@@ -311,7 +311,7 @@ public class InfoSettings
 	 */
 	public void setBookingEnd(String end) {
 		String bookingEnd = mSettings.getString("BookingEnd", "");
-		if (bookingEnd.indexOf(end + ",") == -1) {
+		if (("," + bookingEnd).indexOf("," + end + ",") == -1) {
 			String[] bookingEndList = bookingEnd.split(",");
 			if (bookingEndList.length == 10) {
 				// 删除第一个
@@ -336,7 +336,7 @@ public class InfoSettings
 	 */
 	public void setBookingCheci(String checi) {
 		String bookingCheci = mSettings.getString("BookingCheci", "");
-		if (bookingCheci.indexOf(checi + ",") == -1) {
+		if (("," + bookingCheci).indexOf("," + checi + ",") == -1) {
 			String[] bookingCheciList = bookingCheci.split(",");
 			if (bookingCheciList.length == 10) {
 				// 删除第一个
@@ -360,7 +360,7 @@ public class InfoSettings
     */
    public void setBookingDD_find(String ddno){
 	   String dd_no=mSettings.getString("BookingDDFindNo", "");
-	    if(dd_no.indexOf(ddno+",")==-1){
+	    if((","+dd_no).indexOf(","+ddno+",")==-1){
 	    	String []ddnoList=dd_no.split(",");
 	    	if(ddnoList.length==10){
 	    		dd_no=dd_no.substring(dd_no.indexOf(",")+1);
@@ -382,7 +382,7 @@ public class InfoSettings
     */
    public void setBookingDD_Cancel_No(String ddno){
 	   String dd_no=mSettings.getString("BookingDDCancelNo", "");
-	    if(dd_no.indexOf(ddno+",")==-1){
+	    if((","+dd_no).indexOf(","+ddno+",")==-1){
 	    	String []ddnoList=dd_no.split(",");
 	    	if(ddnoList.length==10){
 	    		dd_no=dd_no.substring(dd_no.indexOf(",")+1);
@@ -404,7 +404,7 @@ public class InfoSettings
     */
    public void setBookingDD_Cancel_CardNo(String cardno){
 	   String card_no=mSettings.getString("BookingDDCancelCardNo", "");
-	    if(card_no.indexOf(cardno+",")==-1){
+	    if((","+card_no).indexOf(","+cardno+",")==-1){
 	    	String []cardnoList=card_no.split(",");
 	    	if(cardnoList.length==10){
 	    		card_no=card_no.substring(card_no.indexOf(",")+1);
