@@ -62,8 +62,8 @@ public class MoreFunction extends Activity {
 
 	/**
 	 * Only id 1 builds a dialog. Activity keeps the dialog from the first showDialog(1), so
-	 * buildDialog3 and its onEventStart run once per activity instance, while the OK button's
-	 * onEventEnd runs on every dismissal.
+	 * buildDialog3 runs once per activity instance, while onPrepareDialog's onEventStart runs on
+	 * every show and the cancel listener's onEventEnd runs on every dismissal.
 	 */
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog;
@@ -77,9 +77,16 @@ public class MoreFunction extends Activity {
 		return dialog;
 	}
 
+	@Override
+	protected void onPrepareDialog(int id, Dialog dialog) {
+		super.onPrepareDialog(id, dialog);
+		if (id == 1) {
+			UBTrackerMgr.onEventStart(this, "gd_gy_ym");
+		}
+	}
+
 	// Builds the "About" dialog with the service description and version info
 	private Dialog buildDialog3(Context context) {
-		UBTrackerMgr.onEventStart(context, "gd_gy_ym");
 		// Inflated with no parent; setView below places it in the dialog.
 		final View view = getInflater().inflate(R.layout.railway_shuoming,
 				null);
@@ -119,9 +126,13 @@ public class MoreFunction extends Activity {
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						dialog.cancel();
-						UBTrackerMgr.onEventEnd(MoreFunction.this, "gd_gy_ym");
 					}
 				});
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				UBTrackerMgr.onEventEnd(MoreFunction.this, "gd_gy_ym");
+			}
+		});
 		return builder.create();
 	}
 
