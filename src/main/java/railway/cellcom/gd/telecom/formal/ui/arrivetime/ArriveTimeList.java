@@ -266,7 +266,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter{
 			if (info.getMinutes_late() != null && !"".equalsIgnoreCase(info.getMinutes_late()) && info.getMinutes_late().startsWith("-")) {
 				minutesLate = "提前:"+info.getMinutes_late().replaceFirst("-", "");
 			} else {
-				minutesLate = "晚点:"+info.getMinutes_late();
+				minutesLate = "晚点:"+(info.getMinutes_late() == null ? "" : info.getMinutes_late());
 			}
 			
 			//组装视图
