@@ -337,7 +337,7 @@ public class CheCiArrivetimeCX extends Activity {
 							}
 						}
 						// For example, train K123 with 3 records gives "车次查询|车次：K123|共3条信息".
-						arrive_time_title = "车次查询" + "|" + "车次：" + checi + "|" + "共" + InfoArrivetimeList.length + "条信息";
+						arrive_time_title = "车次查询" + "|" + "车次：" + checi + "|" + "共" + list.size() + "条信息";
 						mBundle.putString("arrive_time_title", arrive_time_title);
 						i.putExtras(mBundle);
 						if (list != null && list.size() > 0) {
