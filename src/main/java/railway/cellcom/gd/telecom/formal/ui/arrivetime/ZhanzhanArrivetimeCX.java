@@ -363,7 +363,7 @@ public class ZhanzhanArrivetimeCX extends Activity {
 					break;
 				case -13:
 					CommonUI.showToast(ZhanzhanArrivetimeCX.this,
-							Environment.ERROR_11_Message);
+							Environment.ERROR_13_Message);
 					break;
 				case -14:
 					CommonUI.showToast(ZhanzhanArrivetimeCX.this,
