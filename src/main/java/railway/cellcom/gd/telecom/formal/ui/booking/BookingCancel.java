@@ -81,7 +81,7 @@ public class BookingCancel extends Activity {
 	public String linkid = "";
 	public String serverid = "";
 
-	int cou = 0;
+	volatile int cou = 0;
 
 	private int adultCount = 0;
 
@@ -423,6 +423,8 @@ public class BookingCancel extends Activity {
 						Result = 0;
 						linkid = resultlist.get(0).getLinkid().trim();
 						serverid = resultlist.get(0).getServerid().trim();
+						dialog.dismiss();
+					} else {
 						dialog.dismiss();
 					}
 				}
