@@ -75,6 +75,8 @@ public class BookingCardInput extends Activity {
 
 	private ProgressDialog dialog = null;
 	private int cou = 0;
+	private volatile int pollRound = 0;
+	private volatile boolean abandoned = false;
 
 	private VerifyIdCard verify = new VerifyIdCard();
 
@@ -324,7 +326,7 @@ public class BookingCardInput extends Activity {
 									return;
 								}
 								// 身份证重复
-								if (card2.equals(card)) {
+								if (card2.equalsIgnoreCase(card)) {
 									CommonUI.showToast(BookingCardInput.this,
 											"身份证号码重复");
 									return;
@@ -357,9 +359,9 @@ public class BookingCardInput extends Activity {
 									}
 
 									// 身份证重复
-									if (card2.equals(card)
-											|| card2.equals(card3)
-											|| card3.equals(card)) {
+									if (card2.equalsIgnoreCase(card)
+											|| card2.equalsIgnoreCase(card3)
+											|| card3.equalsIgnoreCase(card)) {
 										CommonUI.showToast(
 												BookingCardInput.this, "身份证号码重复");
 										return;
@@ -380,8 +382,8 @@ public class BookingCardInput extends Activity {
 					if (linkid != null && !"".equals(linkid)) {
 						bookResult();
 					} else {
-						bookQuery(entity.getOrderno(), entity.getCard(), card2,
-								card3);
+						bookQuery(entity.getOrderno(), entity.getCard(), card2.toUpperCase(),
+								card3.toUpperCase());
 					}
 				} else {
 					CommonUI.showToast(BookingCardInput.this, "身份证号码1不能为空");
@@ -669,6 +671,8 @@ public class BookingCardInput extends Activity {
 		dialog.show();
 
 		new Thread() {
+			private final ProgressDialog dialog = BookingCardInput.this.dialog;
+			private final int round = ++pollRound;
 
 			public void run() {
 				try {
@@ -679,7 +683,7 @@ public class BookingCardInput extends Activity {
 					Result = 3000;
 					// 排队中则继续轮询，直到达到最大次数
 					while (cou < Environment.maxThreadCount
-							&& Result == 3000) {
+							&& Result == 3000 && round == pollRound) {
 						try {
 							this.sleep(Environment.threadStop);
 						} catch (InterruptedException e) {
@@ -785,7 +789,7 @@ public class BookingCardInput extends Activity {
 
 							MyApp myapp = (MyApp) getApplicationContext();
 							// 所有流程走完（即如果未出现出票排队的情况下）最后下发确认短信给用户
-							if (cou < Environment.maxThreadCount) {
+							if (!abandoned) {
 								if (myapp.getCombo() != null
 										&& "Y".equalsIgnoreCase(myapp
 												.getCombo())) {
@@ -879,6 +883,7 @@ public class BookingCardInput extends Activity {
 						// Stops any running result polling before the app exits, and keeps the
 						// result screen from opening.
 						cou = Environment.maxThreadCount;
+						abandoned = true;
 						SysUtil sys = new SysUtil(BookingCardInput.this);
 						sys.exit();
 					}
