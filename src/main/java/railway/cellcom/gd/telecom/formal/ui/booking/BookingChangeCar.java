@@ -100,10 +100,10 @@ public class BookingChangeCar extends Activity {
 				
 				 // Status "3" means full and "4" or "5" means not selectable; any other status
 				 // goes on to the seat query.
-				 if("3".equalsIgnoreCase(carriage.get(position).getStatus())) {
+				 if(carriage != null && "3".equalsIgnoreCase(carriage.get(position).getStatus())) {
 					Toast.makeText(BookingChangeCar.this, "该车厢已满员", Toast.LENGTH_SHORT).show();
-				} else if("4".equalsIgnoreCase(carriage.get(position).getStatus()) || 
-						"5".equalsIgnoreCase(carriage.get(position).getStatus())) {
+				} else if(carriage != null && ("4".equalsIgnoreCase(carriage.get(position).getStatus()) || 
+						"5".equalsIgnoreCase(carriage.get(position).getStatus()))) {
 					Toast.makeText(BookingChangeCar.this, "该车厢禁选", Toast.LENGTH_SHORT).show();
 				} else {
 					if(carriage != null) {
