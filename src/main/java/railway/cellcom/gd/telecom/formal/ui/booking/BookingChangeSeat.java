@@ -291,6 +291,10 @@ public class BookingChangeSeat extends Activity implements View.OnTouchListener,
 								list.add(info);
 							}
 						}
+						if (list.isEmpty()) {
+							dialog.dismiss();
+							return;
+						}
 						Intent i = new Intent(BookingChangeSeat.this,
 								BookingChangeSeat.class);
 						// The screen replaces itself with a fresh instance that shows the carriage
@@ -304,6 +308,8 @@ public class BookingChangeSeat extends Activity implements View.OnTouchListener,
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Result = -12;
+					dialog.dismiss();
 				}
 			}
 		}.start();
@@ -463,7 +469,7 @@ public class BookingChangeSeat extends Activity implements View.OnTouchListener,
 			// Seats are matched by label text, not by grid position. This matters because some
 			// tables do not number cells in order (type "2" reads 7, 6 … 5, 4) and berth labels
 			// carry a 上/中/下 suffix. Yellow is set last, so it overrides the blank-cell colour.
-			if (mImageIds[position].equals(selectSeat[i]+"" ))
+			if (selectSeat[i].length() > 0 && mImageIds[position].equals(selectSeat[i]+"" ))
 			{
 				textView.setBackgroundColor(Color.YELLOW);
 			}
