@@ -58,6 +58,8 @@ public class BookingDGJList extends Activity {
 				// Reset on each click so a code left by an earlier failure is not shown again.
 				Result = 0;
 				dialog = new ProgressDialog(BookingDGJList.this);
+				final ProgressDialog dlg = dialog;
+				final int[] code = { 0 };
 				dialog.setMessage("正在查询,请耐心等候");
 				dialog.setIndeterminate(true);
 				dialog.setCancelable(true);
@@ -67,6 +69,7 @@ public class BookingDGJList extends Activity {
 						// 0 shows nothing. -11 to -18 map to fixed local messages. Any other value
 						// is a server code looked up in ERRORCODE_Key_Value and shown as a long
 						// toast.
+						Result = code[0];
 						switch (Result) {
 						case -11:
 							CommonUI.showToast(BookingDGJList.this, Environment.ERROR_11_Message);
@@ -118,49 +121,49 @@ public class BookingDGJList extends Activity {
 							// 参数到url里面去检索
 							is = CommonBus.httpRequestPost(Environment.URL_BOOK_DGJ, params);
 						} catch (HttpHostConnectException e) {
-							Result = -13;
+							code[0] = -13;
 							e.printStackTrace();
 							Log.i("Railway.java->", "连接网络失败HttpHostConnectException!");
-							// Every exit path sets Result before dismiss(), because onDismiss
-							// reads Result to pick the toast. Dismissing first would read a stale
-							// code.
-							dialog.dismiss();
+							// Every exit path sets this request's code before dismiss(), because
+							// onDismiss reads it to pick the toast. Dismissing first would read a
+							// stale code.
+							dlg.dismiss();
 							return;
 						} catch (SocketException e) {
-							Result = -14;
+							code[0] = -14;
 							e.printStackTrace();
 							Log.i("Railway.java->", "连TCP连接网络失败SocketException!");
-							dialog.dismiss();
+							dlg.dismiss();
 							return;
 						} catch (SocketTimeoutException e) {
-							Result = -15;
+							code[0] = -15;
 							e.printStackTrace();
 							Log.i("Railway.java->", "服务器无响应超时SocketTimeoutException!");
-							dialog.dismiss();
+							dlg.dismiss();
 							return;
 						} catch (ClientProtocolException e) {
-							Result = -16;
+							code[0] = -16;
 							e.printStackTrace();
 							Log.i("Railway.java->", "Http协议出错!");
-							dialog.dismiss();
+							dlg.dismiss();
 							return;
 						} catch (IOException e) {
-							Result = -17;
+							code[0] = -17;
 							e.printStackTrace();
 							Log.i("Railway.java->", "请求服务转换时出错");
-							dialog.dismiss();
+							dlg.dismiss();
 							return;
 						} catch (Exception e) {
-							Result = -18;
+							code[0] = -18;
 							e.printStackTrace();
 							Log.i("Railway.java->", "未知错误!");
-							dialog.dismiss();
+							dlg.dismiss();
 							return;
 						}
 						// A null stream raises no exception, so it gets its own code, -11.
 						if (is == null) {
-							Result = -11;
-							dialog.dismiss();
+							code[0] = -11;
+							dlg.dismiss();
 							return;
 
 						}
@@ -169,8 +172,8 @@ public class BookingDGJList extends Activity {
 						try {
 							obj = new BookingFindXmlParser(is).doInBackground();
 						} catch (Exception e1) {
-							Result = -12;
-							dialog.dismiss();
+							code[0] = -12;
+							dlg.dismiss();
 							return;
 						}
 						// The parser returns [flag, error code text, InfoBooking array]. Only the
@@ -183,8 +186,8 @@ public class BookingDGJList extends Activity {
 						if ("N".equals(booking_result)) {
 							// On "N" the error text must be numeric; it then reaches the default
 							// branch of the dismiss switch.
-							Result = Integer.parseInt(errorString);
-							dialog.dismiss();
+							code[0] = Integer.parseInt(errorString);
+							dlg.dismiss();
 						} else {
 								Intent oInt = new Intent(BookingDGJList.this, MemberAutoBookTab.class);
 								ArrayList<InfoBooking> infoArrayList = new ArrayList<InfoBooking>();
@@ -198,7 +201,7 @@ public class BookingDGJList extends Activity {
 								oInt.putExtra("booking_find_list", infoArrayList);
 								startActivity(oInt);
 
-							dialog.dismiss();
+							dlg.dismiss();
 						}
 					}
 				}.start();
