@@ -134,6 +134,7 @@ public class BookingFind extends Activity {
 						if(myapp.getCombo()!=null && "Y".equalsIgnoreCase((myapp.getCombo()).trim())){
 							// Reset so a code from an earlier failure is not shown again.
 							Result = 0;
+							final int[] queryResult = { 0 };
 							dialog = new ProgressDialog(BookingFind.this);
 							dialog.setMessage("正在查询,请耐心等候");
 							dialog.setIndeterminate(true);
@@ -144,6 +145,7 @@ public class BookingFind extends Activity {
 									// 0 shows nothing, -11 to -18 are local failures, and any
 									// other value is a server code looked up in
 									// ERRORCODE_Key_Value.
+									Result = queryResult[0];
 									switch (Result) {
 									case -11:
 										CommonUI.showToast(BookingFind.this, Environment.ERROR_11_Message);
@@ -185,6 +187,8 @@ public class BookingFind extends Activity {
 							dialog.show();
 			
 							new Thread() {
+								// This query's own dialog, so a later query's dialog is left alone.
+								final ProgressDialog dialog = BookingFind.this.dialog;
 								@Override
 								public void run() {
 									InputStream is;
@@ -196,46 +200,46 @@ public class BookingFind extends Activity {
 										// 参数到url里面去检索
 										is = CommonBus.httpRequestPost(Environment.URL_BOOK_FIND, params);
 									} catch (HttpHostConnectException e) {
-										Result = -13;
+										queryResult[0] = -13;
 										e.printStackTrace();
 										Log.i("Railway.java->", "连接网络失败HttpHostConnectException!");
-										// Every exit sets Result before dismiss(), because
+										// Every exit sets queryResult before dismiss(), because
 										// onDismiss reads it to pick the toast.
 										dialog.dismiss();
 										return;
 									} catch (SocketException e) {
-										Result = -14;
+										queryResult[0] = -14;
 										e.printStackTrace();
 										Log.i("Railway.java->", "连TCP连接网络失败SocketException!");
 										dialog.dismiss();
 										return;
 									} catch (SocketTimeoutException e) {
-										Result = -15;
+										queryResult[0] = -15;
 										e.printStackTrace();
 										Log.i("Railway.java->", "服务器无响应超时SocketTimeoutException!");
 										dialog.dismiss();
 										return;
 									} catch (ClientProtocolException e) {
-										Result = -16;
+										queryResult[0] = -16;
 										e.printStackTrace();
 										Log.i("Railway.java->", "Http协议出错!");
 										dialog.dismiss();
 										return;
 									} catch (IOException e) {
-										Result = -17;
+										queryResult[0] = -17;
 										e.printStackTrace();
 										Log.i("Railway.java->", "请求服务转换时出错");
 										dialog.dismiss();
 										return;
 									} catch (Exception e) {
-										Result = -18;
+										queryResult[0] = -18;
 										e.printStackTrace();
 										Log.i("Railway.java->", "未知错误!");
 										dialog.dismiss();
 										return;
 									}
 									if (is == null) {
-										Result = -11;
+										queryResult[0] = -11;
 										dialog.dismiss();
 										return;
 			
@@ -244,7 +248,7 @@ public class BookingFind extends Activity {
 									try {
 										obj = new BookingFindXmlParser(is).doInBackground();
 									} catch (Exception e1) {
-										Result = -12;
+										queryResult[0] = -12;
 										dialog.dismiss();
 										return;
 									}
@@ -258,7 +262,7 @@ public class BookingFind extends Activity {
 									if ("N".equals(booking_result)) {
 										// On "N" the server text must be numeric; it is shown
 										// through the default branch of the dismiss switch.
-										Result = Integer.parseInt(errorString);
+										queryResult[0] = Integer.parseInt(errorString);
 										dialog.dismiss();
 									} else {
 											Intent oInt = new Intent(BookingFind.this, MemberAutoBookTab.class);
