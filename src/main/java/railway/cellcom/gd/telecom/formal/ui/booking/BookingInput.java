@@ -655,7 +655,7 @@ public class BookingInput extends Activity{
 				        	     * 准备调用后台接口，进行查询
 				        	     */
 								System.out.println("来到这里了吗？");
-							Result = 0;
+							Result = 123456;
 							dialog = new ProgressDialog(BookingInput.this);
 							dialog.setMessage("正在查询,请耐心等候");
 							dialog.setIndeterminate(true);
@@ -781,8 +781,8 @@ public class BookingInput extends Activity{
 						                		}
 						                		System.out.println("linkid==>>>>"+linkid);
 						                		if(null != linkid && !"".equals(linkid)){
-						                			dialog.dismiss();
 						                			Result = 0;
+						                			dialog.dismiss();
 						                			System.out.println("linkid==>"+linkid);
 						                		}else{//返回失败，异常错误
 						                			Result = -1;
@@ -1827,9 +1827,14 @@ public class BookingInput extends Activity{
 						Result = Integer.parseInt(errorcode);// 注册失败
 						dialog.dismiss();
 						return;
+					}else{
+						Result = -13;// 注册失败
+						dialog.dismiss();
 					}
 				}catch (Exception e) {
 					e.printStackTrace();
+					Result = -12;
+					dialog.dismiss();
 				}
 			}
 			}.start();
