@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.conn.HttpHostConnectException;
@@ -244,7 +245,7 @@ public class BookingInput_DP extends Activity {
 				// 3 and 11, getDates is called with 3 and 9.
 				int days = 0; // 设置营销售天数
 				// 如果车次是以D开的,并且是发车站是两广段终点站(如广州)和到站也是本段车辆运行的终点站.(如果终点站为 到达终点站的两天前）
-				if ("D".equalsIgnoreCase(checi.substring(0, 1))) {
+				if (checi.length() > 0 && "D".equalsIgnoreCase(checi.substring(0, 1))) {
 					if ("广州".equalsIgnoreCase(entity.getFromstation())
 							|| "广州东".equalsIgnoreCase(entity.getFromstation())
 							|| "东莞".equalsIgnoreCase(entity.getFromstation())
@@ -379,7 +380,7 @@ public class BookingInput_DP extends Activity {
 		Calendar c = Calendar.getInstance();
 		// With a given train date, the calendar moves by the days from today to that date. Without
 		// one, it moves to the first presale day, matching the text shown.
-		if (entity.getTraindate() != null
+		if (entity != null && entity.getTraindate() != null
 				&& !"".equalsIgnoreCase(entity.getTraindate())) {
 			defaultTime = MyUtil.getDateToYMD(entity.getTraindate());
 
@@ -420,7 +421,7 @@ public class BookingInput_DP extends Activity {
 		// the shortened range.
 		int key = 0;
 		// 如果车次是以D开的,并且是发车站是两广段终点站(如广州)和到站也是本段车辆运行的终点站.(如果终点站为 到达终点站的两天前）
-		if ("D".equalsIgnoreCase(checi.substring(0, 1))) {
+		if (checi.length() > 0 && "D".equalsIgnoreCase(checi.substring(0, 1))) {
 			if ("广州".equalsIgnoreCase(entity.getFromstation())
 					|| "广州东".equalsIgnoreCase(entity.getFromstation())
 					|| "东莞".equalsIgnoreCase(entity.getFromstation())
@@ -587,7 +588,7 @@ public class BookingInput_DP extends Activity {
 				flags = false;
 				
 				// 如果车次是以D开的,并且是发车站是两广段终点站(如广州)和到站也是本段车辆运行的终点站.(如果终点站为 到达终点站的两天前,若选择了第一或第二天预售期的)
-				if ("D".equalsIgnoreCase(checi.substring(0, 1))) {
+				if (checi.length() > 0 && "D".equalsIgnoreCase(checi.substring(0, 1))) {
 					System.out.println("Sssssss1");
 					if ("广州".equalsIgnoreCase(entity.getFromstation())
 							|| "广州东".equalsIgnoreCase(entity.getFromstation())
@@ -671,7 +672,7 @@ public class BookingInput_DP extends Activity {
 												&& !"请点击选择".equals(xb)) {
 
 											if (num != null && num.length() > 0
-													&& !"请点击选择".equals(num)) {
+													&& !"0".equals(num)) {
 
 												// 发送请求
 												Result = 0;// 正常情况
@@ -955,6 +956,7 @@ public class BookingInput_DP extends Activity {
 		// This entity is a new local object, separate from the field entity. Its fields are
 		// rewritten on every poll round and passed to BookingCardInput on success.
 		final BookingEntity entity = new BookingEntity();
+		final AtomicBoolean cancelled = new AtomicBoolean(false);
 
 		Result = 0;// 正常情况
 		dialog = new ProgressDialog(BookingInput_DP.this);
@@ -966,9 +968,12 @@ public class BookingInput_DP extends Activity {
 				
 				// Any dismissal, including the user cancelling the progress dialog, sets cou to
 				// 10. The poll loop then stops at its next count check when
-				// Environment.maxThreadCount is at most 10. The switch below still runs with
-				// whatever Result holds at that moment.
+				// Environment.maxThreadCount is at most 10. The switch below is skipped when the
+				// user cancelled, and otherwise runs with whatever Result holds at that moment.
 				cou = 10;
+				if (cancelled.get()) {
+					return;
+				}
 				
 				switch (Result) {
 				case -1:
@@ -1021,6 +1026,11 @@ public class BookingInput_DP extends Activity {
 				}
 			}
 		});
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				cancelled.set(true);
+			}
+		});
 
 		dialog.show();
 		new Thread() {
@@ -1031,9 +1041,9 @@ public class BookingInput_DP extends Activity {
 				
 				// Result 3000 means the order is still queued. The loop sleeps
 				// Environment.threadStop before each request and runs at most
-				// Environment.maxThreadCount rounds. It ends early only when Result changes or the
-				// thread returns.
-				while (cou < Environment.maxThreadCount && Result == 3000) {
+				// Environment.maxThreadCount rounds. It ends early when Result changes, the dialog
+				// is cancelled or the thread returns.
+				while (!cancelled.get() && cou < Environment.maxThreadCount && Result == 3000) {
 					
 					try {
 						Thread.sleep(Environment.threadStop);
