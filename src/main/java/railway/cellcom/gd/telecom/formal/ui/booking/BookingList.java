@@ -155,7 +155,7 @@ public class BookingList extends ListActivity {
 				LogMgr.showLog("odertype--->"+infos.get(arg2).getOrdertype()+",combo---->"+myapp.getCombo());
 				// Only orders of type "2" with isflag "Y" lead to member registration, and only
 				// while combo is not "Y" and the network check passes.
-				if(infos.get(arg2).getOrdertype().equals("2") && !myapp.getCombo().equalsIgnoreCase("Y") && infos.get(arg2).getIsflag().equalsIgnoreCase("Y")){
+				if(infos.get(arg2).getOrdertype().equals("2") && !myapp.getCombo().equalsIgnoreCase("Y") && "Y".equalsIgnoreCase(infos.get(arg2).getIsflag())){
 					LogMgr.showLog("ordertype---->"+infos.get(arg2).getOrdertype());
 					if(checkWifiorCtnet()){
 					UBTrackerMgr.onEvent(BookingList.this, "ddglyd_zcby_dj");
@@ -351,8 +351,11 @@ public class BookingList extends ListActivity {
 					// standing, it gives "无座3张". If none are, it gives seat name plus count. If it
 					// is a mix, e.g. 1 of 3, it gives seat name + "(无座1张)3张". An empty count
 					// counts as 0. Both counts must parse as ints.
-					if (Integer.parseInt(count) == Integer.parseInt(entity
-							.getNumber())) {
+					String number = entity.getNumber();
+					if (number == null || "".equalsIgnoreCase(number)) {
+						number = "1";
+					}
+					if (Integer.parseInt(count) == Integer.parseInt(number)) {
 						xbmsg = "无座" + count + "张";
 					} else if (Integer.parseInt(count) == 0) {
 						xbmsg = MyUtil.getXiBieName(entity.getSeattype())
@@ -592,7 +595,7 @@ public class BookingList extends ListActivity {
 		dialog = new ProgressDialog(this);
 		dialog.setMessage("正在更新,请耐心等候");
 		dialog.setIndeterminate(true);
-		dialog.setCancelable(true);
+		dialog.setCancelable(false);
 		dialog.setOnDismissListener(new OnDismissListener() {
 
 			@Override
