@@ -254,6 +254,7 @@ public class BookingResult extends Activity {
 					wifiManager.setWifiEnabled(false);
 					Log.i("wifi->", " BookingResult.java wifi is open so close!");
 				}
+				isCTWAP = true;
 				if (!MyUtil.checkCTWAP(BookingResult.this)) {// 不是ctwap
 					isCTWAP = MyUtil.setAPNnew(BookingResult.this);
 					if (!isCTWAP) {
@@ -315,6 +316,7 @@ public class BookingResult extends Activity {
 					wifiManager.setWifiEnabled(false);
 					Log.i("wifi->", " BookingResult.java wifi is open so close!");
 				}
+				isCTWAP = true;
 				if (!MyUtil.checkCTWAP(BookingResult.this)) {// 不是ctwap
 					isCTWAP = MyUtil.setAPNnew(BookingResult.this);
 				}
@@ -1138,6 +1140,7 @@ public class BookingResult extends Activity {
 						dialog.dismiss();
 						return;
 					}
+					dialog.dismiss();
 				}
 
 			}
