@@ -208,9 +208,10 @@ public class BookingResultComfirm extends Activity {
 			count = "0";
 		}
 		String xbmsg = "";
-		// entity.getNumber() must parse as an integer here. If every ticket is no-seat, only
-		// "无座N张" shows, in red. A partial count shows the seat name plus "(无座2张)" for 2 of 3.
-		if(Integer.parseInt(count) == Integer.parseInt(entity.getNumber())){
+		// A non-null entity.getNumber() must parse as an integer here; null counts as 0. If every
+		// ticket is no-seat, only "无座N张" shows, in red. A partial count shows the seat name plus
+		// "(无座2张)" for 2 of 3.
+		if(Integer.parseInt(count) == (entity.getNumber() == null ? 0 : Integer.parseInt(entity.getNumber()))){
 			xbmsg = "无座"+count+"张";
 			seattypeTV.setTextSize(18);
 			seattypeTV.setTextColor(this.getResources().getColor(R.color.red));
