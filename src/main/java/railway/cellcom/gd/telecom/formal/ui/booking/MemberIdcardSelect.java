@@ -386,15 +386,17 @@ public class MemberIdcardSelect extends ListActivity {
 	private void memberIdcardUpdate(final String username,final String idcard,final String id){
 		dialog = new ProgressDialog(this);
 		// -2007 means no outcome yet. If the user cancels the progress dialog before the worker
-		// sets Result, the listener does nothing.
+		// sets the outcome, the listener does nothing.
 		Result = -2007;
+		final int[] outcome = {-2007};
+		final ProgressDialog progress = dialog;
 		dialog.setMessage("正在处理,请稍候...");
 		dialog.setIndeterminate(true);
 		dialog.setCancelable(true);
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() { 
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				switch(Result){
+				switch(outcome[0]){
 				case -2007:
 					break;
 				case 0://没有错误
@@ -407,7 +409,7 @@ public class MemberIdcardSelect extends ListActivity {
 	        	default:
 	        		// The negative codes set below and the error codes from the server share one
 	        		// lookup table, keyed by the code as text.
-	        		CommonUI.showToast(MemberIdcardSelect.this, MyUtil.getDisplayStringFromStringKey(Environment.ERRORCODE_Key_Value, String.valueOf(Result)));
+	        		CommonUI.showToast(MemberIdcardSelect.this, MyUtil.getDisplayStringFromStringKey(Environment.ERRORCODE_Key_Value, String.valueOf(outcome[0])));
 					break;
 				}
 			}
@@ -431,69 +433,72 @@ public class MemberIdcardSelect extends ListActivity {
 					// HttpHostConnectException is a SocketException and ClientProtocolException is
 					// an IOException. These catches must keep this order, or the narrower codes
 					// are never reached.
-					Result = -13;
+					outcome[0] = -13;
 					e.printStackTrace();
 					Log.i("Railway.java->", "连接网络失败HttpHostConnectException!");
-					dialog.dismiss();
+					progress.dismiss();
 					return;
 				} catch (SocketException e) {
-					Result = -14;
+					outcome[0] = -14;
 					e.printStackTrace();
 					Log.i("Railway.java->", "连TCP连接网络失败SocketException!");
-					dialog.dismiss();
+					progress.dismiss();
 					return;
 				} catch (SocketTimeoutException e) {
-					Result = -15;
+					outcome[0] = -15;
 					e.printStackTrace();
 					Log.i("Railway.java->", "服务器无响应超时SocketTimeoutException!");
-					dialog.dismiss();
+					progress.dismiss();
 					return;
 				} catch (ClientProtocolException e) {
-					Result = -16;
+					outcome[0] = -16;
 					e.printStackTrace();
 					Log.i("Railway.java->", "Http协议出错!");
-					dialog.dismiss();
+					progress.dismiss();
 					return;
 				} catch (IOException e) {
-					Result = -17;
+					outcome[0] = -17;
 					e.printStackTrace();
 					Log.i("Railway.java->", "请求服务转换时出错");
-					dialog.dismiss();
+					progress.dismiss();
 					return;
 				} catch (Exception e) {
-					Result = -18;
+					outcome[0] = -18;
 					e.printStackTrace();
 					Log.i("Railway.java->", "未知错误!");
-					dialog.dismiss();
+					progress.dismiss();
 					return;
 				} 
 					
 				if(inputStream == null){
 					// -11 means no stream came back and -12 means the reply could not be parsed.
 					// The codes -13 to -18 come from the exception type above.
-					Result = -11;
-					dialog.dismiss();
+					outcome[0] = -11;
+					progress.dismiss();
 				} else {
 					Object[] obj;
 					try {
 						obj = new ResultInfoXmlParser(inputStream)
 										.doInBackground();
 					} catch (Exception e) {
-						Result = -12;
-						dialog.dismiss();
+						outcome[0] = -12;
+						progress.dismiss();
 						return;
 					}
 					String state = (String) obj[0];
 					String errorcode = (String) obj[1];
 					// "Y" matches in any case, but "N" must match exactly. The errorcode must then
-					// be a decimal integer, because it becomes Result.
+					// be a decimal integer, because it becomes the outcome.
 					if (state != null && "Y".equalsIgnoreCase(state)) {
-						Result = 0;
-						dialog.dismiss();
+						outcome[0] = 0;
+						progress.dismiss();
 					} else {
 						if ("N".equals(state)) {
-							Result = Integer.parseInt(errorcode);
-							dialog.dismiss();
+							outcome[0] = Integer.parseInt(errorcode);
+							progress.dismiss();
+						} else {
+							outcome[0] = -12;
+							progress.dismiss();
 						}
 					}
 				}
@@ -601,6 +606,9 @@ public class MemberIdcardSelect extends ListActivity {
 					} else {
 						if ("N".equals(state)) {
 							Result = Integer.parseInt(errorcode);
+							dialog.dismiss();
+						} else {
+							Result = -12;
 							dialog.dismiss();
 						}
 					}
