@@ -333,7 +333,7 @@ public class UserInformation extends Activity
 					finish();					
 					break;
 				case -2:
-					showDialog(13);					
+					CommonUI.showToast(UserInformation.this, MyUtil.getDisplayStringFromStringKey(Environment.ERRORCODE_Key_Value, String.valueOf(Result)));
 					break;
 				case -18:
 					CommonUI.showToast(UserInformation.this, Environment.ERROR_18_Message);					
@@ -466,6 +466,12 @@ public class UserInformation extends Activity
 						{
 							rowinfoes.add(loginInfo);
 						}
+					}
+					if(rowinfoes.isEmpty())
+					{
+						Result = -12;
+						dialog.dismiss();
+						return;
 					}
 					myapp = (MyApp)getApplicationContext();
 					myapp.setMid(rowinfoes.get(0).getMid());
