@@ -519,6 +519,8 @@ public class ZhanZhanDetail extends Activity{
 								
 							} catch (Exception e) {
 								e.printStackTrace();
+								Result = -12;
+								dialog.dismiss();
 							}
 						}
 					}.start();
@@ -566,7 +568,11 @@ public class ZhanZhanDetail extends Activity{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode == 1 && resultCode == RESULT_OK){	
-			bookingResult();
+			if(linkid != null &&  !"".equals(linkid)){
+				bookingResult();
+			}else{
+				bookingQuery();
+			}
 		} else if(requestCode == 1310 && resultCode == Activity.RESULT_CANCELED){//从设置页面返回
 			LogMgr.showLog("isCTWaps--11-->"+isCTWAP);
 			if(!isCTWAP){
@@ -877,8 +883,8 @@ public class ZhanZhanDetail extends Activity{
 							Result = 0;
 							linkid = list.get(0).getLinkid().trim();
 							serverid = list.get(0).getServerid().trim();
-							dialog.dismiss();
 						}
+						dialog.dismiss();
 					}
 				}
 			}.start();
@@ -1065,8 +1071,8 @@ public class ZhanZhanDetail extends Activity{
 		             			entity.setOrderno(info.getOrderno());
 		             			entity.setNoseatcount(info.getNoseatcount());
 		             			entity.setPrice(info.getPrice());
+		             			Environment.reflushDingDanNO(info.getIdmode(), info.getOrderno());
 		             		}
-		             		Environment.reflushDingDanNO(info.getIdmode(), info.getOrderno());
 		             		dialog.dismiss();
 		             		return;
 		             	 }
@@ -1123,7 +1129,9 @@ public class ZhanZhanDetail extends Activity{
 
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				System.exit(0);
+				if("Y".equalsIgnoreCase(isclose)){
+					System.exit(0);
+				}
 			}
 		});
 	    msgdialog.show();
