@@ -230,6 +230,7 @@ public class ZhanZhanListYD extends ListActivity {
 		}
 		System.out.println("flags-->" + flags);
 
+		list.clear();
 		trainticketQuery(traindate, fromstation, tostation, checi, traincount,
 				seattype);
 	}
@@ -677,9 +678,8 @@ public class ZhanZhanListYD extends ListActivity {
 
 								if (infos != null && infos.length > 0) {
 									for (final Info info : infos) {
-										// Rows are appended to the field list, which this class
-										// never clears, so a second successful query adds to the
-										// rows of the first and the title count includes both.
+										// Rows are appended to the field list, which
+										// onListItemClick clears before each new query.
 										list.add(info);
 									}
 								}
