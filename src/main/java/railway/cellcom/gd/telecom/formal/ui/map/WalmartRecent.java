@@ -78,7 +78,7 @@ public class WalmartRecent extends ItemizedOverlay {
 		    		msg += ","+array[4];
 	    		}
 	    		this.latitude = latitude*1E6;
-	    		this.longitude = longitude*100000.0;
+	    		this.longitude = longitude*1E6;
 	    		// Converts degrees to microdegrees, e.g. 23.13 becomes 23130000, before the Baidu
 	    		// coordinate conversion.
 	    		GeoPoint gp = new GeoPoint((int) (latitude * 1000000), (int) (longitude * 1000000));
