@@ -230,12 +230,12 @@ public class MemberBookingInputAuto extends Activity {
 
 		Bundle bundle = getIntent().getExtras();
 
-		// Extras override the values from CURRENT_BOOK_ENTITY. A missing key yields null,
-		// including for child, which otherwise defaults to "0".
+		// Extras override the values from CURRENT_BOOK_ENTITY when their keys are present. For the
+		// other keys a missing key yields null, including for child, which otherwise defaults to "0".
 		if (bundle != null) {
-			this.from = bundle.getString("fromstation");
-			this.to = bundle.getString("tostation");
-			this.che_ci = bundle.getString("checi");
+			if (bundle.containsKey("fromstation")) this.from = bundle.getString("fromstation");
+			if (bundle.containsKey("tostation")) this.to = bundle.getString("tostation");
+			if (bundle.containsKey("checi")) this.che_ci = bundle.getString("checi");
 			this.startdate = bundle.getString("traindate");
 			this.xi_bie = bundle.getString("seattype");
 			this.piaoshu = bundle.getString("traincount");
@@ -1407,10 +1407,9 @@ public class MemberBookingInputAuto extends Activity {
 								 		}
 
 							 			if (checi4.trim().length() >0) {
-								 			// Slot 4 uses a length limit of one rather than two. A
-								 			// two-character entry here must still pass the
-								 			// isEnglish and isNumeric checks.
-								 			if((checi4.trim().length()<=1
+								 			// Slot 4 uses the same length limit of two as the
+								 			// other slots.
+								 			if((checi4.trim().length()<=2
 									 				||MyUtil.isEnglish(MemberBookingInputAuto.this,checi4.substring(0,1)))
 									 				&&MyUtil.isNumeric(checi4.substring(1, checi4.length()))){
 									 			if(!checi3.equalsIgnoreCase(checi4)){
@@ -1760,14 +1759,14 @@ public class MemberBookingInputAuto extends Activity {
 				
 				Log.d(MemberBookingInputAuto.class.getSimpleName(),
 						"the return result is as follow:"+ Arrays.toString(zhanZhanList));
-				if(zhanZhanList.length > 50){
+				if(zhanZhanList != null && zhanZhanList.length > 50){
 					Log.w(MemberBookingInputAuto.class.getSimpleName(),
 							"返回的数据超过50条,size=" + zhanZhanList.length);
 				}
-				// "N" parses errorcode directly as an int. Any other state lists the trains, and
-				// the 50-entry threshold above only logs.
+				// "N" parses a numeric errorcode as an int, otherwise -1. Any other state lists the
+				// trains, and the 50-entry threshold above only logs.
 				if ("N".equals(state)) {
-					Result = Integer.parseInt(errorcode);
+					Result = (errorcode != null && MyUtil.isNumeric(errorcode)) ? Integer.parseInt(errorcode) : -1;
 
 					dialog.dismiss();
 				}
