@@ -55,6 +55,7 @@ public class MemberNewsCenter extends Activity implements AdapterView.OnItemLong
 		try{
 			// Column names must match the push news table: pushId, pushTime, pushContent.
 			Cursor cursor = pno.selectPushNews();
+			try{
 			while(cursor.moveToNext()){
 				PushNews pn = 
 					new PushNews();
@@ -62,6 +63,9 @@ public class MemberNewsCenter extends Activity implements AdapterView.OnItemLong
 					pn.setPushnewsTime(cursor.getString(cursor.getColumnIndex("pushTime")));
 					pn.setPushnewsContent(cursor.getString(cursor.getColumnIndex("pushContent")));
 					pushnews_List.add(pn);
+			}
+			}finally{
+				cursor.close();
 			}
 			// With no rows the adapter is never set and stays null, and the "none" view is shown
 			// instead.
