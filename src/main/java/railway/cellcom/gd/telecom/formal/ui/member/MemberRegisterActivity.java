@@ -747,9 +747,14 @@ public class MemberRegisterActivity extends Activity{
 					}else if("N".equals(isSuccess)){
 						Result=Integer.parseInt(errorcode);
 						dialog.dismiss();
+					}else{
+						Result=-12;
+						dialog.dismiss();
 					}
 				}catch(Exception e){
 					e.printStackTrace();
+					Result=-12;
+					dialog.dismiss();
 				}
 			}
 		}.start();
@@ -831,7 +836,6 @@ public class MemberRegisterActivity extends Activity{
 				default:
 					System.out.println("默认不登录"+username+"   "+Result);
 					showMessage("温馨提示",MyUtil.getDisplayStringFromStringKey(Environment.ERRORCODE_Key_Value,String.valueOf(Result)), "Y");
-					finish();
 					break;
 				}
 			}
