@@ -648,8 +648,11 @@ public boolean onChildClick(ExpandableListView parent, View v,
 
 								System.out.println("traindate="+traindate+"   checi=>"+checi+"   traincount=>"+traincount);
 								try {
-									CommonBus.httpRequestPost(
+									InputStream is = CommonBus.httpRequestPost(
 											Environment.URL_BOOKING,params);
+									if (is != null) {
+										is.close();
+									}
 								} catch (HttpHostConnectException e) {
 									// Each failure sets Result before dismiss(), because the
 									// dismiss listener reads Result to choose its toast. The codes
@@ -710,10 +713,9 @@ public boolean onChildClick(ExpandableListView parent, View v,
 				public void onClick(View v) {
 					
 					// The cache key joins train number, from station and to station, but the
-					// request sends only checi. The worker thread reads this shared key field when
-					// it stores its result, so key must still hold this click's value when the
-					// thread finishes.
-					key = info.getTrainsn()+"-"+info.getFrom_station()+"-"+info.getTo_station();
+					// request sends only checi. The worker thread stores its result under this
+					// click's own key.
+					final String key = info.getTrainsn()+"-"+info.getFrom_station()+"-"+info.getTo_station();
 					java.util.ArrayList<InfoSection> citySect = cacheInfoSectionsMap
 							.get(key);
 					if (citySect != null && citySect.size() > 0) {
@@ -722,8 +724,8 @@ public boolean onChildClick(ExpandableListView parent, View v,
 						 Log.i(MemberTrainsList.class.getSimpleName(), "车次为" + info.getTrainsn() + "的时刻列表已经缓存");
 			              MemberTrainsList.this.showDialog(_DIALOG_SECTION_LIST);
 					} else {
-						params = new String[][] { {"checi",info.getTrainsn()}};
-						dialog = new ProgressDialog(MemberTrainsList.this);
+						final String[][] params = new String[][] { {"checi",info.getTrainsn()}};
+						final ProgressDialog dialog = new ProgressDialog(MemberTrainsList.this);
 						// -2007 marks "no outcome yet". If the user cancels the dialog before the
 						// thread sets Result, onDismiss sees -2007 and does nothing.
 						Result = -2007;
@@ -1098,9 +1100,6 @@ public boolean onChildClick(ExpandableListView parent, View v,
 
 		startActivityForResult(i, REQUEST_ASK);
 	}
-
-	private String[][] params;
-	private String key;
 
 	/**
 	 * Fetches full details for one train. On success it opens ZhanZhanDetail with the merged info
