@@ -69,7 +69,7 @@ public class Member_Yuding extends Activity {
 	static final int DATE_DIALOG_ID = 2;
 	/**
 	 * Written by the worker thread just before it dismisses the progress dialog. The dismiss
-	 * listener reads it to choose a toast, and 0 shows none.
+	 * listener reads the same code from its own request's copy to choose a toast, and 0 shows none.
 	 */
 	protected int Result;
 	private EditText mDateDisplay;
@@ -308,6 +308,7 @@ public class Member_Yuding extends Activity {
 							// Reset before each request so a code left from an earlier attempt is
 							// not toasted again.
 							Result = 0;
+							final int[] requestResult = new int[] { 0 };
 							dialog = new ProgressDialog(Member_Yuding.this);
 							dialog.setMessage("正在处理,请稍候...");
 							dialog.setIndeterminate(true);
@@ -322,7 +323,7 @@ public class Member_Yuding extends Activity {
 								@Override
 								public void onDismiss(DialogInterface dialog) {
 									// Show a toast according to the result code
-									switch (Result) {
+									switch (requestResult[0]) {
 									case 0:
 										break;
 									case -11:
@@ -359,6 +360,8 @@ public class Member_Yuding extends Activity {
 								}
 							});
 							dialog.show();
+							// The worker dismisses only the dialog of its own request.
+							final ProgressDialog dialog = Member_Yuding.this.dialog;
 							new Thread() {
 								public void run() {
 									 // 设置预定查询路线对应的API方法体
@@ -382,44 +385,44 @@ public class Member_Yuding extends Activity {
 														API_Method_BookingConfirm,
 														mParams);
 									} catch (HttpHostConnectException e) {
-										Result = -13;
+										Result = requestResult[0] = -13;
 										e.printStackTrace();
 										Log.i("Railway.java->","连接网络失败HttpHostConnectException!");
 										dialog.dismiss();
 										return;
 									} catch (SocketException e) {
-										Result = -14;
+										Result = requestResult[0] = -14;
 										e.printStackTrace();
 										Log.i("Railway.java->","连TCP连接网络失败SocketException!");
 										dialog.dismiss();
 										return;
 									} catch (SocketTimeoutException e) {
-										Result = -15;
+										Result = requestResult[0] = -15;
 										e.printStackTrace();
 										Log.i("Railway.java->","服务器无响应超时SocketTimeoutException!");
 										dialog.dismiss();
 										return;
 									} catch (ClientProtocolException e1) {
-										Result = -16;
+										Result = requestResult[0] = -16;
 										e1.printStackTrace();
 										Log.i("Railway.java->","Http协议出错!");
 										dialog.dismiss();
 										return;
 									} catch (IOException e1) {
-										Result = -17;
+										Result = requestResult[0] = -17;
 										e1.printStackTrace();
 										Log.i("Railway.java->","请求服务转换时出错");
 										dialog.dismiss();
 										return;
 									} catch (Exception e2) {
-										Result = -18;
+										Result = requestResult[0] = -18;
 										e2.printStackTrace();
 										Log.i("Railway.java->","未知错误!");
 										dialog.dismiss();
 										return;
 									}
 									if (input == null) {
-										Result = -11;
+										Result = requestResult[0] = -11;
 										dialog.dismiss();
 									} else {
 										Object[] obj;
@@ -427,7 +430,7 @@ public class Member_Yuding extends Activity {
 											qsxp = new InfoXmlParser(input);
 											obj = qsxp.doInBackground();
 										} catch (Exception e) {
-											Result = -12;
+											Result = requestResult[0] = -12;
 											dialog.dismiss();
 											e.printStackTrace();
 											return;
@@ -455,7 +458,7 @@ public class Member_Yuding extends Activity {
 										if ("N".equals(state)) {
 											// Integer.parseInt throws if the error code is not
 											// numeric.
-											Result = Integer.parseInt(errorcode);
+											Result = requestResult[0] = Integer.parseInt(errorcode);
 											dialog.dismiss();
 										} else {
 											if("Y".equalsIgnoreCase(state.trim())){
@@ -473,6 +476,10 @@ public class Member_Yuding extends Activity {
 												i = new Intent(Member_Yuding.this,
 												ZhanZhanListYD.class);
 												mBundle.putString("THE_ACTION_TITLE",THIS_TITLE+"|"+startStation+"-"+endStation+"|"+"共有"+infos.length+"种路线");
+											}else{
+												Result = requestResult[0] = -12;
+												dialog.dismiss();
+												return;
 											}
 											Environment.reflushYD(dates,startStation, endStation,checi,num,xb);
 											
@@ -497,7 +504,7 @@ public class Member_Yuding extends Activity {
 											// travel as a Serializable extra.
 											i.putExtra("ALL_INFO", list);
 											startActivity(i);
-											// Result is still 0 here, so the dismiss listener
+											// requestResult is still 0 here, so the dismiss listener
 											// shows no toast.
 											dialog.dismiss();
 										}
