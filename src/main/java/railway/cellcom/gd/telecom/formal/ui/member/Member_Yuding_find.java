@@ -219,12 +219,14 @@ public class Member_Yuding_find extends Activity {
 						MyApp myapp = (MyApp) getApplicationContext();
 						// Only the first entry is kept. It goes on the application object so the
 						// values outlive this activity.
+						if (!list.isEmpty()) {
 						myapp.setResult(list.get(0).getResult());
 						myapp.setWeather(list.get(0).getWeather());
 						myapp.setRide(list.get(0).getRide());
 						myapp.setArrivetime1(list.get(0).getArrivetime1());
 						myapp.setArrivetime2(list.get(0).getArrivetime2());
 						myapp.setGet_tickets_time(list.get(0).getGet_tickets_time());
+						}
 
 						// Set before dismiss so the listener shows the success toast.
 						Result = 0;
