@@ -221,6 +221,12 @@ public class Member_booking extends Activity {
 							}
 						}
 
+						if (list.isEmpty()) {
+							Result = -12;
+							dialog.dismiss();
+							return;
+						}
+
 						// 得到应用
 						MyApp myapp = (MyApp) getApplicationContext();
 						// Only the first entry is used. It is stored on the application object so
