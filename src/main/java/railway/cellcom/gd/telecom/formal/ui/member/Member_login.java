@@ -246,8 +246,14 @@ public class Member_login extends Activity {
 									}
 								} catch (IllegalStateException e) {
 									e.printStackTrace();
+									getURL_result = 2;
+									proDialog.dismiss();
+									return;
 								} catch (IOException e) {
 									e.printStackTrace();
+									getURL_result = 2;
+									proDialog.dismiss();
+									return;
 								}
 								Object[] obj = null;
 								try {
@@ -255,6 +261,9 @@ public class Member_login extends Activity {
 											.doInBackground();
 								} catch (Exception e) {
 									e.printStackTrace();
+									getURL_result = 1;
+									proDialog.dismiss();
+									return;
 								}
 								ArrayList<Urls> list = new ArrayList<Urls>();
 								Urls[] receipt = (Urls[]) obj[2];
@@ -265,7 +274,7 @@ public class Member_login extends Activity {
 									}
 								}
 
-								Uri myBlogUri = Uri.parse(list.get(0).getUrl());
+								Uri myBlogUri = list.isEmpty() ? null : Uri.parse(list.get(0).getUrl());
 								System.out.println("获取到的URL---------------->"
 										+ myBlogUri);
 								if (myBlogUri == null) {
@@ -1136,7 +1145,7 @@ public class Member_login extends Activity {
 			final String ispass, final String islogin) {
 
 		dialog = new ProgressDialog(Member_login.this);
-		Result = 0;
+		Result = -2007;
 		dialog.setMessage("正在登录,请稍候...");
 		dialog.setIndeterminate(true);
 		dialog.setCancelable(true);
@@ -1144,6 +1153,8 @@ public class Member_login extends Activity {
 			@Override
 			public void onDismiss(DialogInterface dialog1) {
 				switch (Result) {
+				case -2007:
+					break;
 				case 0:
 					if ("Y".equalsIgnoreCase(ispass)) {
 						roaddapter.saveLoginInfo(username, password, islogin);
@@ -1408,8 +1419,8 @@ public class Member_login extends Activity {
 						// 保存数据到缓存中
 						myapp = (MyApp) getApplicationContext();
 						myapp.setMid(mid);
-						myapp.setUsername(realname);
-						myapp.setPassword(newpass);
+						myapp.setUsername(username);
+						myapp.setPassword(newpass != null ? newpass : myapp.getPassword());
 						myapp.setIdcard(idcard);
 						myapp.setRealname(realname);
 						myapp.setEmail(email);
