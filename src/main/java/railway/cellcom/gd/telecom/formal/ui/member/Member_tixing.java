@@ -286,6 +286,7 @@ public class Member_tixing extends Activity {
 							}
 							// The first record's settings are stored in MyApp, so onCreate
 							// preselects them the next time this screen opens.
+							if (!aList.isEmpty()) {
 							MyApp myapp = (MyApp) getApplicationContext();
 							myapp.setResult(aList.get(0).getResult());
 							myapp.setWeather(aList.get(0).getWeather());
@@ -293,6 +294,7 @@ public class Member_tixing extends Activity {
 							myapp.setArrivetime1(aList.get(0).getArrivetime1());
 							myapp.setArrivetime2(aList.get(0).getArrivetime2());
 							myapp.setGet_tickets_time(aList.get(0).getGet_tickets_time());
+							}
 							// Result is set before dismiss() so the listener shows the success
 							// toast.
 							Result = 0;
