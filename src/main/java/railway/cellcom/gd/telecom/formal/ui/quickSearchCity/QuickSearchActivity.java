@@ -190,7 +190,7 @@ public class QuickSearchActivity extends Activity {
 			// Only this list's scroller is changed. The drawable read above is not used.
 			mThumbDrawable.set(mFastScrollerObject, drawable);
 		} catch (Exception e) {
-			throw new RuntimeException(e);
+			Log.w(tag, "fast scroll thumb not replaced", e);
 		}
 		initViews();
 	}
