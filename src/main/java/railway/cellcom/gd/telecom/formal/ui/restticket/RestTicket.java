@@ -241,10 +241,11 @@ public class RestTicket extends Activity   {
                                                 stopTime.substring(0,2);
                                                 stopTime.substring(2,4);
                                                 Date d = new Date();
-                                                // The notice appears only while the current hour is
-                                                // earlier than the configured hour. Minutes are
-                                                // shown in the message but not compared.
-                                                if((d.getHours())<Integer.parseInt(startTime1)){
+                                                // The notice appears only while the current time is
+                                                // earlier than the configured hour and minute.
+                                                if((d.getHours())<Integer.parseInt(startTime1)
+                                                        || (d.getHours()==Integer.parseInt(startTime1)
+                                                        && d.getMinutes()<Integer.parseInt(startTime2))){
                                                     String date = dates[which].split(" ")[0];
 
                                                     AlertDialog.Builder builder = new AlertDialog.Builder(RestTicket.this);
@@ -258,11 +259,6 @@ public class RestTicket extends Activity   {
                                             }
                                         }
                                     }
-                                    // Only the first list entry whose station equals startStation
-                                    // is examined. This return ends the search whether or not one
-                                    // of its scope days matched, so later entries for the same
-                                    // station are never read.
-                                    return;
                                 }
                             }
                         }
@@ -415,6 +411,7 @@ public class RestTicket extends Activity   {
                                                 }
                                             });
                                             dialog.show();
+                                            final ProgressDialog queryDialog = dialog;
                                             new Thread() {
                                                 public void run() {
                                                     System.out.println("开始：：" + startStation);
@@ -439,6 +436,7 @@ public class RestTicket extends Activity   {
                                                             stream = CommonBus.httpRequestPost(
                                                                     Environment.URL_LIKE_ZHANZHAN_LIST, params);
                                                         } catch (HttpHostConnectException e) {
+                                                            if (isStaleQuery(queryDialog)) return;
                                                             Result = -13;
                                                             e.printStackTrace();
                                                             Log.i("Railway.java->",
@@ -446,6 +444,7 @@ public class RestTicket extends Activity   {
                                                             RestTicket.this.dialog.dismiss();
                                                             return;
                                                         } catch (SocketException e) {
+                                                            if (isStaleQuery(queryDialog)) return;
                                                             Result = -14;
                                                             e.printStackTrace();
                                                             Log.i("Railway.java->",
@@ -453,6 +452,7 @@ public class RestTicket extends Activity   {
                                                             RestTicket.this.dialog.dismiss();
                                                             return;
                                                         } catch (SocketTimeoutException e) {
+                                                            if (isStaleQuery(queryDialog)) return;
                                                             Result = -15;
                                                             e.printStackTrace();
                                                             Log
@@ -461,18 +461,21 @@ public class RestTicket extends Activity   {
                                                             RestTicket.this.dialog.dismiss();
                                                             return;
                                                         } catch (ClientProtocolException e) {
+                                                            if (isStaleQuery(queryDialog)) return;
                                                             Result = -16;
                                                             e.printStackTrace();
                                                             Log.i("Railway.java->", "Http协议出错!");
                                                             RestTicket.this.dialog.dismiss();
                                                             return;
                                                         } catch (IOException e) {
+                                                            if (isStaleQuery(queryDialog)) return;
                                                             Result = -17;
                                                             e.printStackTrace();
                                                             Log.i("Railway.java->", "请求服务转换时出错");
                                                             RestTicket.this.dialog.dismiss();
                                                             return;
                                                         } catch (Exception e) {
+                                                            if (isStaleQuery(queryDialog)) return;
                                                             Result = -18;
                                                             e.printStackTrace();
                                                             Log.i("Railway.java->", "未知错误!");
@@ -481,6 +484,7 @@ public class RestTicket extends Activity   {
                                                         }
 
                                                         if (stream == null) {
+                                                            if (isStaleQuery(queryDialog)) return;
                                                             Result = -11;
                                                             RestTicket.this.dialog.dismiss();
                                                             return;
@@ -491,6 +495,7 @@ public class RestTicket extends Activity   {
                                                             obj = new ZhanZhanLikeListXmlParser(stream)
                                                                     .doInBackground();
                                                         } catch (Exception e) {
+                                                            if (isStaleQuery(queryDialog)) return;
                                                             Result = -12;
                                                             RestTicket.this.dialog.dismiss();
                                                             return;
@@ -498,6 +503,7 @@ public class RestTicket extends Activity   {
                                                         // The parser result holds state at index 0,
                                                         // errorcode at index 1 and the info array at index
                                                         // 2.
+                                                        if (isStaleQuery(queryDialog)) return;
                                                         String state = (String) obj[0];
                                                         String errorcode = (String) obj[1];
                                                         ZhanZhanLikeListInfo[] infos = (ZhanZhanLikeListInfo[]) obj[2];
@@ -819,6 +825,10 @@ public class RestTicket extends Activity   {
                         mYear, mMonth, mDay);
         }
         return null;
+    }
+
+    private boolean isStaleQuery(ProgressDialog queryDialog) {
+        return dialog != queryDialog || !queryDialog.isShowing();
     }
 
     // 取得系统Inflater
