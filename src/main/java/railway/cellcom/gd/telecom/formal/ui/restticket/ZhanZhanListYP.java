@@ -81,6 +81,7 @@ public class ZhanZhanListYP extends ListActivity {
 	String mstartStation;
 	String mendStation;
 	ArrayList<Info> list = new ArrayList<Info>();
+	private Thread askThread;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -173,9 +174,10 @@ public class ZhanZhanListYP extends ListActivity {
 				}
 			}
 		}
-		// A non-empty linkid means a queue ticket from an earlier ypQuery is still held, so the
-		// queue step is skipped and the stored serverid is polled directly.
-		if(linkid!=null&&!"".equals(linkid)){
+		// A non-empty linkid means a queue ticket from an earlier ypQuery is still held; for the
+		// same stations the queue step is skipped and the stored serverid is polled directly.
+		if(linkid!=null&&!"".equals(linkid)&&String.valueOf(mstartStation).equals(String.valueOf(info.getFrom_station()))
+				&&String.valueOf(mendStation).equals(String.valueOf(info.getTo_station()))){
 			askQuery(serverid, traindate, info.getFrom_station(), info.getTo_station());
 		}else{
 			ypQuery(traindate, info.getFrom_station(), info.getTo_station(), info
@@ -259,6 +261,10 @@ public class ZhanZhanListYP extends ListActivity {
 					System.out.println("无须排队,直接ing");
 					// serverid here is the field set by the worker thread, not a parameter.
 					askQuery(serverid, traindate, startStation, endStation);
+					break;
+				case 2203:
+					CommonUI.showToast(ZhanZhanListYP.this, bookmsg);
+					bookmsg = "";
 					break;
 				default:
 					CommonUI.showToast(ZhanZhanListYP.this, MyUtil
@@ -378,6 +384,9 @@ public class ZhanZhanListYP extends ListActivity {
 										.getServerid().trim();
 								
 								dialog.dismiss();
+							} else {
+								Result = -12;
+								dialog.dismiss();
 							}
 						}
 					}
@@ -398,7 +407,7 @@ public class ZhanZhanListYP extends ListActivity {
 		mstartStation = startStation;
 		mendStation = endStation;
 
-		dialog = new ProgressDialog(this);
+		final ProgressDialog dialog = this.dialog = new ProgressDialog(this);
 		dialog.setMessage("正在查询,请耐心等候");
 		dialog.setIndeterminate(true);
 		dialog.setCancelable(true);
@@ -504,8 +513,17 @@ public class ZhanZhanListYP extends ListActivity {
 			}
 		});
 		dialog.show();
-		new Thread() {
+		final Thread previous = askThread;
+		askThread = new Thread() {
 			public void run() {
+				// A poll started by an earlier call finishes before this one uses Result and cou.
+				if (previous != null) {
+					try {
+						previous.join();
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+				}
 				try {
 					InputStream inputStream = null;
 					cou = 0;
@@ -513,11 +531,12 @@ public class ZhanZhanListYP extends ListActivity {
 					// every path sets Result before calling dismiss. 3000 keeps this loop polling,
 					// and any other value stops it.
 					Result = 3000;
-					// The loop stops once Result leaves 3000 or cou reaches maxThreadCount. For
+					// The loop stops once Result leaves 3000, cou reaches maxThreadCount or the
+					// dialog is closed. For
 					// example, with a limit of 5 there are at most 5 polls, each one preceded by a
 					// sleep of threadStop.
 					while (cou < Environment.maxThreadCount
-							&& Result == 3000) {
+							&& Result == 3000 && dialog.isShowing()) {
 						try {
 							Thread.sleep(Environment.threadStop);
 						} catch (InterruptedException e) {
@@ -649,7 +668,8 @@ public class ZhanZhanListYP extends ListActivity {
 					dialog.dismiss();
 				}
 			}
-		}.start();
+		};
+		askThread.start();
 	}
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.main_index, menu);
