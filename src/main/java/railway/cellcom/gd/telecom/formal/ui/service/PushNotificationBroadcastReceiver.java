@@ -80,6 +80,10 @@ public class PushNotificationBroadcastReceiver extends BroadcastReceiver {
 		catch (JSONException e) 
 		{
 			e.printStackTrace();
+			if(type == 0)
+			{
+				return;
+			}
 		}
 
 		//--判断当前应用程序是否在运行中
