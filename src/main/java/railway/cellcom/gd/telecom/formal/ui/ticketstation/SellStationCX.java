@@ -22,6 +22,7 @@ import java.net.SocketTimeoutException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.conn.HttpHostConnectException;
@@ -122,6 +123,13 @@ public class SellStationCX extends Activity {
 				dialog.setMessage("正在查询,请耐心等候");
 				dialog.setIndeterminate(true);
 				dialog.setCancelable(true);
+				final AtomicBoolean canceled = new AtomicBoolean(false);
+				dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface d) {
+						canceled.set(true);
+					}
+				});
 
 				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 					@Override
@@ -288,7 +296,9 @@ public class SellStationCX extends Activity {
 								it.putExtra("ticket_list", tktInfolist);
 								// Result is still 0 here, so dismissing after the start shows no
 								// toast.
-								startActivity(it);
+								if (!canceled.get()) {
+									startActivity(it);
+								}
 								dialog.dismiss();
 							}
 						}
