@@ -24,6 +24,7 @@ import java.net.SocketTimeoutException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.conn.HttpHostConnectException;
@@ -135,6 +136,7 @@ public class TakeStationCXAuto extends Activity {
 			}else{
 				// With cities in SQLite but no areas for cid 1, both spinners use the built-in
 				// lists, so cities and areas come from the same source.
+				citys_auto = null;
 				adapter_city = new ArrayAdapter<String>(this,
 						android.R.layout.simple_spinner_item, citys);
 				adapter_zone = new ArrayAdapter<String>(this,
@@ -216,8 +218,15 @@ public class TakeStationCXAuto extends Activity {
 				dialog.setMessage("正在查询,请耐心等候");
 				dialog.setIndeterminate(true);
 				// Cancelling the dialog triggers onDismiss while Result is still 0, so no message
-				// is shown; the worker thread keeps running.
+				// is shown; the worker thread keeps running but does not open the station list.
 				dialog.setCancelable(true);
+				final AtomicBoolean cancelled = new AtomicBoolean(false);
+				dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface arg0) {
+						cancelled.set(true);
+					}
+				});
 				// 响应按钮退出事件,显示不同的错误提示信息
 				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 					@Override
@@ -391,6 +400,9 @@ public class TakeStationCXAuto extends Activity {
 							// extra.
 							intent.putExtra("ticket_list", stationItems);
 							// 最后正常退出
+							if (cancelled.get()) {
+								return;
+							}
 							startActivity(intent);
 							// On success Result is still 0, so this dismiss shows no toast.
 							dialog.dismiss();
