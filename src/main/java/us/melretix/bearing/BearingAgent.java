@@ -279,7 +279,7 @@ public final class BearingAgent {
 						mErrorInfo.callstack = sb.toString();
 						mErrorInfo.title = ex.getMessage();
 						mErrorInfo.exception = ex.toString();
-						BearingAgent.checkLogs(mContext, mErrorInfo);
+						new SaveInfoToFileThread(mContext, mErrorInfo).run();
 						
 						defaultHandler.uncaughtException(thread, ex);
 					}
