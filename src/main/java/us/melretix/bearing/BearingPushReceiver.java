@@ -73,12 +73,12 @@ public class BearingPushReceiver extends BroadcastReceiver {
 					PendingIntent.FLAG_CANCEL_CURRENT);
 
 			
-			String contentTitle = "内置推送通知:" + title;
-			if (contentTitle == null) {
+			if (title == null) {
 				title = "";
 			}
+			String contentTitle = "内置推送通知:" + title;
 
-			notification.setLatestEventInfo(context, title, description, contentIntent);
+			notification.setLatestEventInfo(context, contentTitle, description, contentIntent);
 
 
 			int notificationID = (int) System.currentTimeMillis();
