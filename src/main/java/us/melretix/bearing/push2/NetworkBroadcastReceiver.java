@@ -35,8 +35,8 @@ public class NetworkBroadcastReceiver extends BroadcastReceiver {
         ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo info = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        mService.mobileIsOpen = info.isAvailable();
-        Log.d(LogTag, "" + info.toString());
+        mService.mobileIsOpen = info != null && info.isAvailable();
+        Log.d(LogTag, "" + info);
 
         //wifi
         info = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
