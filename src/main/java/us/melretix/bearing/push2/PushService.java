@@ -56,6 +56,9 @@ public class PushService extends Service implements Push {
     private BroadcastReceiver builtInNotificationReceiver;
     private BroadcastReceiver networkStatusReceiver;
     private BroadcastReceiver reconnectReceiver;
+    private BroadcastReceiver subscribeReceiver;
+    private BroadcastReceiver packageReceiver;
+    private BroadcastReceiver syncSubscribeReceiver;
     public NetworkInfo.State mNetworkState;
     private static Setting.PushSetting mPushSetting;
     public static String[] appIDs;
@@ -136,6 +139,7 @@ public class PushService extends Service implements Push {
         IntentFilter myIntentFilter = new IntentFilter("bearing.push.sub");
         SubscribeBroadcastReceiver subBroadcastReceiver = new SubscribeBroadcastReceiver(this);
         this.registerReceiver(subBroadcastReceiver, myIntentFilter, "bearing.permission.push.service", null);
+        subscribeReceiver = subBroadcastReceiver;
 
         IntentFilter packageFilter = new IntentFilter();
         packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
@@ -143,7 +147,8 @@ public class PushService extends Service implements Push {
         packageFilter.addDataScheme("package");
 
         // 注册订阅信息,监听是否有程序安装
-        registerReceiver(new PackageBroadcastReceiver(this), packageFilter);
+        packageReceiver = new PackageBroadcastReceiver(this);
+        registerReceiver(packageReceiver, packageFilter);
         // 系统网络状态监听
         networkStatusReceiver = new NetworkBroadcastReceiver(this);
         registerReceiver(networkStatusReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -153,6 +158,9 @@ public class PushService extends Service implements Push {
             public void onReceive(Context context, Intent intent) {
                 if(wifiIsOpen || mobileIsOpen) {
                     Log.d(LogTag, "reconnect is start...");
+                    if(mClient != null){
+                        try { mClient.close(); } catch (MqttException e) { }
+                    }
                     mClient = null;
                     connect();
                 }
@@ -160,7 +168,8 @@ public class PushService extends Service implements Push {
         };
         registerReceiver(reconnectReceiver, new IntentFilter("bearing.action.reconnect"));
 
-        registerReceiver(new SyncSubscribeBroadcastReceiver(this), new IntentFilter(ACTION_SYNC_SUB));
+        syncSubscribeReceiver = new SyncSubscribeBroadcastReceiver(this);
+        registerReceiver(syncSubscribeReceiver, new IntentFilter(ACTION_SYNC_SUB));
 
     }
 
@@ -179,6 +188,15 @@ public class PushService extends Service implements Push {
         }
         if(reconnectReceiver != null){
             unregisterReceiver(reconnectReceiver);
+        }
+        if(subscribeReceiver != null){
+            unregisterReceiver(subscribeReceiver);
+        }
+        if(packageReceiver != null){
+            unregisterReceiver(packageReceiver);
+        }
+        if(syncSubscribeReceiver != null){
+            unregisterReceiver(syncSubscribeReceiver);
         }
         if(mClient != null){
             disconnectNow(mClient);
