@@ -34,25 +34,26 @@ public class SaveInfoToFileThread implements Runnable{
 	
 	@Override
 	public void run() {
-		try {
-			File logFile = FileUtility.build(mContext, Constants.CacheFileNamePrefix_String + mContext.getPackageName());
-			String logContent = "";
-			if (logFile.exists()){
-				logContent = FileUtility.file2string(logFile, false);
-			}
-			if (logContent.length() != 0){
+		File logFile = FileUtility.build(mContext, Constants.CacheFileNamePrefix_String + mContext.getPackageName());
+		String logContent = "";
+		if (logFile.exists()){
+			logContent = FileUtility.file2string(logFile, false);
+		}
+		if (logContent.length() != 0){
+			try {
 				mJSON = new JSONObject(logContent);
-			} else {
+			} catch (JSONException e) {
+				e.printStackTrace();
 				mJSON = new JSONObject();
 			}
-			mJSON = new LogInfo(mJSON).add(mInfo).getJSONObject();
-			
-			Log.d(LogTag, "begin start log:");
-			Log.d(LogTag, mJSON.toString());
-			Log.d(LogTag, "end start log!");
-			FileUtility.string2file(mJSON.toString(), logFile, false);
-		} catch (JSONException e) {
-			e.printStackTrace();
+		} else {
+			mJSON = new JSONObject();
 		}
+		mJSON = new LogInfo(mJSON).add(mInfo).getJSONObject();
+		
+		Log.d(LogTag, "begin start log:");
+		Log.d(LogTag, mJSON.toString());
+		Log.d(LogTag, "end start log!");
+		FileUtility.string2file(mJSON.toString(), logFile, false);
 	}
 }
