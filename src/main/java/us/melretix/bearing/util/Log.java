@@ -45,7 +45,7 @@ public final class Log {
 			android.util.Log.i(tag, message);
 			break;
 		case ON:
-			android.util.Log.e(Log.BearingTag, message);
+			android.util.Log.i(Log.BearingTag, message);
 		}
 	}
 
