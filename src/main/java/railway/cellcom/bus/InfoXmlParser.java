@@ -59,8 +59,9 @@ public class InfoXmlParser extends BaseParser {
 		// Only an <info> directly under <data><parambuf> is matched. An <info> anywhere else gets
 		// none of these listeners.
 		Element info = rootData.getChild("parambuf").getChild("info");
-		// one shared instance is filled per <info> and a copy is stored when the element ends
-		final Info currentInfo = new Info();
+		// one instance is filled per <info>, a copy is stored when the element ends and a new one
+		// takes its place, so a child missing from one <info> keeps the default value
+		final Info[] currentInfo = {new Info()};
 		// The end event for <info> comes after the end events of all its children, so every field
 		// set inside this element is already in place when the copy is taken.
 		info.setEndElementListener(new EndElementListener() {
@@ -68,10 +69,11 @@ public class InfoXmlParser extends BaseParser {
 				try {
 					// If clone throws, this entry is left out of the list and parsing goes on with
 					// the next <info>.
-					infos.add((Info) currentInfo.clone());
+					infos.add((Info) currentInfo[0].clone());
 				} catch (CloneNotSupportedException e) {
 					e.printStackTrace();
 				}
+				currentInfo[0] = new Info();
 			}
 		});
 		// Tag names are matched exactly and case-sensitively. A child of <info> not listed here is
@@ -79,187 +81,187 @@ public class InfoXmlParser extends BaseParser {
 		info.getChild("trainsn").setEndTextElementListener(new EndTextElementListener() {
 			//车次
 			public void end(String body) {
-				currentInfo.setTrainsn(body);
+				currentInfo[0].setTrainsn(body);
 			}
 		});
 		info.getChild("from_station").setEndTextElementListener(new EndTextElementListener() {
 			//出发站
 			public void end(String body) {
-				currentInfo.setFrom_station(body);
+				currentInfo[0].setFrom_station(body);
 			}
 		});
 		info.getChild("depart_time").setEndTextElementListener(new EndTextElementListener() {
 			//出发时间
 			public void end(String body) {
-				currentInfo.setDepart_time(body);
+				currentInfo[0].setDepart_time(body);
 			}
 		});
 		info.getChild("to_station").setEndTextElementListener(new EndTextElementListener() {
 			//到达站
 			public void end(String body) {
-				currentInfo.setTo_station(body);
+				currentInfo[0].setTo_station(body);
 			}
 		});
 		info.getChild("first_station").setEndTextElementListener(new EndTextElementListener() {
 			//始发站
 			public void end(String body) {
-				currentInfo.setFirst_station(body);
+				currentInfo[0].setFirst_station(body);
 			}
 		});
 		info.getChild("end_station").setEndTextElementListener(new EndTextElementListener() {
 			//终点站
 			public void end(String body) {
-				currentInfo.setEnd_station(body);
+				currentInfo[0].setEnd_station(body);
 			}
 		});
 		info.getChild("arrive_time").setEndTextElementListener(new EndTextElementListener() {
 			//到达时间
 			public void end(String body) {
-				currentInfo.setArrive_time(body);
+				currentInfo[0].setArrive_time(body);
 			}
 		});
 		info.getChild("duration").setEndTextElementListener(new EndTextElementListener() {
 			//整个过程是多久时间
 			public void end(String body) {
-				currentInfo.setDuration(body);
+				currentInfo[0].setDuration(body);
 			}
 		});
 		info.getChild("use_time").setEndTextElementListener(new EndTextElementListener() {
 			//使用时间
 			public void end(String body) {
-				currentInfo.setUse_time(body);
+				currentInfo[0].setUse_time(body);
 			}
 		});
 		info.getChild("mileage").setEndTextElementListener(new EndTextElementListener() {
 			//里程
 			public void end(String body) {
-				currentInfo.setMileage(body);
+				currentInfo[0].setMileage(body);
 			}
 		});
 		info.getChild("yz_price").setEndTextElementListener(new EndTextElementListener() {
 			//硬座价格
 			public void end(String body) {
-				currentInfo.setYz_price(body);
+				currentInfo[0].setYz_price(body);
 			}
 		});
 		info.getChild("rz_price").setEndTextElementListener(new EndTextElementListener() {
 			//软座价格
 			public void end(String body) {
-				currentInfo.setRz_price(body);
+				currentInfo[0].setRz_price(body);
 			}
 		});
 		info.getChild("yw_price").setEndTextElementListener(new EndTextElementListener() {
 			//硬卧价格
 			public void end(String body) {
-				currentInfo.setYw_price(body);
+				currentInfo[0].setYw_price(body);
 			}
 		});
 		info.getChild("rw_price").setEndTextElementListener(new EndTextElementListener() {
 			//软卧价格
 			public void end(String body) {
-				currentInfo.setRw_price(body);
+				currentInfo[0].setRw_price(body);
 			}
 		});
 		info.getChild("one_price").setEndTextElementListener(new EndTextElementListener() {
 			//一等座价格
 			public void end(String body) {
-				currentInfo.setOne_price(body);
+				currentInfo[0].setOne_price(body);
 			}
 		});
 		info.getChild("two_price").setEndTextElementListener(new EndTextElementListener() {
 			//二等座价格
 			public void end(String body) {
-				currentInfo.setTwo_price(body);
+				currentInfo[0].setTwo_price(body);
 			}
 		});
 		info.getChild("isyz").setEndTextElementListener(new EndTextElementListener() {
 			//是否有硬座
 			public void end(String body) {
-				currentInfo.setIsyz(body);
+				currentInfo[0].setIsyz(body);
 			}
 		});
 		info.getChild("yzprice").setEndTextElementListener(new EndTextElementListener() {
 			//硬座在线预定价格
 			public void end(String body) {
-				currentInfo.setYzprice(body);
+				currentInfo[0].setYzprice(body);
 			}
 		});
 		info.getChild("isrz").setEndTextElementListener(new EndTextElementListener() {
 			//是否有软座
 			public void end(String body) {
-				currentInfo.setIsrz(body);
+				currentInfo[0].setIsrz(body);
 			}
 		});
 		info.getChild("rzprice").setEndTextElementListener(new EndTextElementListener() {
 			//软座在线预定价格
 			public void end(String body) {
-				currentInfo.setRzprice(body);
+				currentInfo[0].setRzprice(body);
 			}
 		});
 		info.getChild("isyw").setEndTextElementListener(new EndTextElementListener() {
 			//是否有硬卧
 			public void end(String body) {
-				currentInfo.setIsyw(body);
+				currentInfo[0].setIsyw(body);
 			}
 		});
 		info.getChild("ywprice").setEndTextElementListener(new EndTextElementListener() {
 			//硬卧在线预定价格
 			public void end(String body) {
-				currentInfo.setYwprice(body);
+				currentInfo[0].setYwprice(body);
 			}
 		});
 		info.getChild("isrw").setEndTextElementListener(new EndTextElementListener() {
 			//是否有软卧
 			public void end(String body) {
-				currentInfo.setIsrw(body);
+				currentInfo[0].setIsrw(body);
 			}
 		});
 		info.getChild("rwprice").setEndTextElementListener(new EndTextElementListener() {
 			//软卧在线预定价格
 			public void end(String body) {
-				currentInfo.setRwprice(body);
+				currentInfo[0].setRwprice(body);
 			}
 		});
 		info.getChild("isone").setEndTextElementListener(new EndTextElementListener() {
 			//是否有一等座
 			public void end(String body) {
-				currentInfo.setIsone(body);
+				currentInfo[0].setIsone(body);
 			}
 		});
 		info.getChild("oneprice").setEndTextElementListener(new EndTextElementListener() {
 			//一等座在线预定价格
 			public void end(String body) {
-				currentInfo.setOneprice(body);
+				currentInfo[0].setOneprice(body);
 			}
 		});
 		info.getChild("istwo").setEndTextElementListener(new EndTextElementListener() {
 			//是否有二等座
 			public void end(String body) {
-				currentInfo.setIstwo(body);
+				currentInfo[0].setIstwo(body);
 			}
 		});
 		info.getChild("twoprice").setEndTextElementListener(new EndTextElementListener() {
 			//二等座在线预定价格
 			public void end(String body) {
-				currentInfo.setTwoprice(body);
+				currentInfo[0].setTwoprice(body);
 			}
 		});
 		info.getChild("traintype").setEndTextElementListener(new EndTextElementListener() {
 			//车类型
 			public void end(String body) {
-				currentInfo.setTraintype(body);
+				currentInfo[0].setTraintype(body);
 			}
 		});
 		info.getChild("linkid").setEndTextElementListener(new EndTextElementListener() {
 			//车联id
 			public void end(String body) {
-				currentInfo.setLinkid(body);
+				currentInfo[0].setLinkid(body);
 			}
 		});
 		info.getChild("serverid").setEndTextElementListener(new EndTextElementListener() {
 			//ID
 			public void end(String body) {
-				currentInfo.setServerid(body);
+				currentInfo[0].setServerid(body);
 			}
 		});
 		return rootData.getContentHandler();
