@@ -219,11 +219,11 @@ public class CheCiArrivetimeCX extends Activity {
 				switch (Result) {
 				case 0:
 					break;
-				// A null response stream (-11) and a failed host connection (-13) share one
-				// message.
 				case -11:
-				case -13:
 					CommonUI.showToast(CheCiArrivetimeCX.this, Environment.ERROR_11_Message);
+					break;
+				case -13:
+					CommonUI.showToast(CheCiArrivetimeCX.this, Environment.ERROR_13_Message);
 					break;
 				case -12:
 					CommonUI.showToast(CheCiArrivetimeCX.this, Environment.ERROR_12_Message);
