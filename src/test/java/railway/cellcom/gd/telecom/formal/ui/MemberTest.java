@@ -219,6 +219,8 @@ public class MemberTest {
 		assertEquals("修改成功", TestSupport.latestToast());
 		assertEquals("lisi@new.example", app.getEmail());
 		assertEquals("lisi@new.example", SystemEndpoints.members.get("lisi")[5]);
+		assertEquals("lisi", app.getUsername());
+		assertEquals("654321", app.getPassword());
 	}
 
 	@Test
@@ -288,6 +290,10 @@ public class MemberTest {
 
 	@Test
 	public void newsCentreListsNewestFirstDeletesOnLongPressAndTapGoesHome() throws Exception {
+		// a news database kept from an older version is rebuilt when it opens
+		android.database.sqlite.SQLiteDatabase old = app.openOrCreateDatabase("railway.IMSI", 0, null);
+		old.setVersion(2);
+		old.close();
 		PushNewsOperate news = new PushNewsOperate(app);
 		news.addPushNews("08:00:00", "2013-10-01 08:00:00", "旧消息");
 		news.addPushNews("09:00:00", "2013-10-02 09:00:00", "新消息");

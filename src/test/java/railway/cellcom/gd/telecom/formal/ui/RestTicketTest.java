@@ -1,12 +1,15 @@
 package railway.cellcom.gd.telecom.formal.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static railway.cellcom.gd.telecom.formal.ui.TestSupport.dialog;
 import static railway.cellcom.gd.telecom.formal.ui.TestSupport.next;
 import static railway.cellcom.gd.telecom.formal.ui.TestSupport.open;
 import static railway.cellcom.gd.telecom.formal.ui.TestSupport.text;
+
+import java.io.ByteArrayInputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +20,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import railway.cellcom.bus.InfoYupiao;
+import railway.cellcom.bus.InfoYupiaoXmlParser;
 import railway.cellcom.gd.telecom.formal.ui.restticket.RestTicket;
 import railway.cellcom.gd.telecom.formal.ui.restticket.ZhanZhanListYP;
 import railway.cellcom.gd.telecom.formal.ui.timetable.TrainsList;
@@ -70,5 +75,17 @@ public class RestTicketTest {
 		((TextView) input.findViewById(R.id.to)).setText("株洲");
 		input.findViewById(R.id.Button01).performClick();
 		TestSupport.waitFor(() -> "您输入的出发站和到达站,没有直达车".equals(TestSupport.latestToast()));
+	}
+
+	@Test
+	public void seatClassATrainLacksIsNotTakenFromTheTrainBefore() throws Exception {
+		String xml = "<data><state>Y</state><errorcode>0</errorcode><parambuf>"
+				+ "<info><trainsn>T1</trainsn><isrw>Y</isrw><rwprice>300</rwprice></info>"
+				+ "<info><trainsn>D7001</trainsn><isyz>Y</isyz></info></parambuf></data>";
+		InfoYupiao[] trains = (InfoYupiao[]) new InfoYupiaoXmlParser(new ByteArrayInputStream(xml.getBytes("UTF-8")))
+				.doInBackground()[2];
+		assertEquals("D7001", trains[1].getTrainsn());
+		assertNull(trains[1].getIsrw());
+		assertNull(trains[1].getRwprice());
 	}
 }

@@ -130,9 +130,10 @@ public class SdkTest {
 	@Test
 	public void analyticsCacheStaysOnFailureAndGoesAfterUpload() throws Exception {
 		SdkEndpoints.down = true;
+		final File cache = new File(app.getFilesDir(), "bearing_cache_" + app.getPackageName());
+		Files.write(cache.toPath(), "{\"e\":[".getBytes("UTF-8")); // a cache cut off mid-write starts afresh
 		ActivityController<Railway> railway = Robolectric.buildActivity(Railway.class).setup();
 		railway.pause(); // leaving the home screen records its activity
-		final File cache = new File(app.getFilesDir(), "bearing_cache_" + app.getPackageName());
 		TestSupport.waitFor(() -> cache.exists() && read(cache).contains(Railway.class.getName()));
 
 		final int requests = SdkEndpoints.analyticsRequests;

@@ -1,11 +1,13 @@
 package railway.cellcom.gd.telecom.formal.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static railway.cellcom.gd.telecom.formal.ui.TestSupport.open;
 import static railway.cellcom.gd.telecom.formal.ui.TestSupport.text;
 
+import java.io.ByteArrayInputStream;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -25,6 +27,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import railway.cellcom.MyUtil;
+import railway.cellcom.bus.Info;
+import railway.cellcom.bus.InfoXmlParser;
 import railway.cellcom.gd.telecom.formal.ui.booking.CheciActivity;
 import railway.cellcom.gd.telecom.formal.ui.booking.HotCity2Activity;
 import railway.cellcom.gd.telecom.formal.ui.booking.HotCityListActivity;
@@ -163,5 +167,16 @@ public class TimetableTest {
 		TestSupport.waitFor(() -> !"请输入车次".equals(TestSupport.latestToast()));
 		assertEquals("您查询的车次信息不在查询范围内,请核对后重新输入!", TestSupport.latestToast());
 		assertTrue(shadowOf(cx).peekNextStartedActivity() == null);
+	}
+
+	@Test
+	public void seatClassATrainLacksIsNotTakenFromTheTrainBefore() throws Exception {
+		String xml = "<data><state>Y</state><errorcode>0</errorcode><parambuf>"
+				+ "<info><trainsn>T1</trainsn><isrw>Y</isrw><rwprice>300</rwprice></info>"
+				+ "<info><trainsn>D7001</trainsn><isyz>Y</isyz></info></parambuf></data>";
+		Info[] trains = (Info[]) new InfoXmlParser(new ByteArrayInputStream(xml.getBytes("UTF-8"))).doInBackground()[2];
+		assertEquals("D7001", trains[1].getTrainsn());
+		assertNull(trains[1].getIsrw());
+		assertNull(trains[1].getRwprice());
 	}
 }
