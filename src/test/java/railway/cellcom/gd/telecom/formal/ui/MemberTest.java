@@ -46,7 +46,7 @@ import railway.cellcom.gd.telecom.formal.ui.sms.ListenService;
 import railway.cellcom.gd.telecom.formal.ui.sms.SMSChargeProcess;
 import railwaystub.SystemEndpoints;
 
-/** Membership (issue 9): each job from the home screen against the stand-in server. */
+/** Membership: each job from the home screen against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
 
