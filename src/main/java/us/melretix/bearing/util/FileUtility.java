@@ -116,49 +116,27 @@ public final class FileUtility{
 	
 	private static boolean string2text(String content, File target){
 		boolean flag = false;
-		BufferedWriter out = null;
-		try {
-			out = new BufferedWriter(new FileWriter(target));
+		try (BufferedWriter out = new BufferedWriter(new FileWriter(target))) {
 			out.write(content);
 			out.flush();
-			out.close();
 			flag = true;
 		}catch (IOException e) {
 			e.printStackTrace();
-		}finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
 		}
 		return flag;
 	}
 	
 	private static String text2string(File file){
 		StringBuilder reContent = new StringBuilder();
-		BufferedReader in = null;
-		try {
-			in = new BufferedReader(new FileReader(file));
+		try (BufferedReader in = new BufferedReader(new FileReader(file))) {
 			String readline;
 			while ((readline = in.readLine()) != null){
 				reContent.append(readline);
 			}
-			in.close();
 		}catch (FileNotFoundException e){
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
 		}
 		return reContent.toString(); 
 	}
