@@ -51,14 +51,8 @@ public class BaggageXmlParser extends BaseParser{
 			
 			String xbno = getNodeText(doc, "xbno", "");
 			String isarrive = getNodeText(doc, "isarrive", "");
-			String address = "无";
-			//避免空指针
-			if(getNodeText(doc, "address", null) != null)
-				address = getNodeText(doc, "address", null);
-			String telephone = "无";
-			//避免空指针
-			if(getNodeText(doc, "telephone", null) != null)
-				telephone = getNodeText(doc, "telephone", null);
+			String address = getNodeText(doc, "address", "无");
+			String telephone = getNodeText(doc, "telephone", "无");
 			bagmsg = new StringBuilder("行包编号:" + xbno + "\n");
 			if("Y".equalsIgnoreCase(state)) {
 				bagmsg.append("是否到货:").append("Y".equalsIgnoreCase(isarrive)?"是":"否").
