@@ -137,9 +137,8 @@ public class PushService extends Service implements Push {
 
     private void initReceiver() {
         IntentFilter myIntentFilter = new IntentFilter("bearing.push.sub");
-        SubscribeBroadcastReceiver subBroadcastReceiver = new SubscribeBroadcastReceiver(this);
-        this.registerReceiver(subBroadcastReceiver, myIntentFilter, "bearing.permission.push.service", null);
-        subscribeReceiver = subBroadcastReceiver;
+        subscribeReceiver = new SubscribeBroadcastReceiver(this);
+        this.registerReceiver(subscribeReceiver, myIntentFilter, "bearing.permission.push.service", null);
 
         IntentFilter packageFilter = new IntentFilter();
         packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
