@@ -70,8 +70,9 @@ public class RailwayServer {
 		server.start();
 	}
 
-	public static void register(String name, Endpoint endpoint) {
-		endpoints.put(name, endpoint);
+	/** Sets the endpoint of that name; returns the one it replaces, if any. */
+	public static Endpoint register(String name, Endpoint endpoint) {
+		return endpoints.put(name, endpoint);
 	}
 
 	/** A handler for one full path (the other services' requests), tried before the last-segment endpoints. */

@@ -39,6 +39,7 @@ import railway.cellcom.gd.telecom.formal.ui.payment.PaymentExplainActivity;
 import railway.cellcom.gd.telecom.formal.ui.quickSearchCity.QuickSearchActivity;
 import railway.cellcom.gd.telecom.formal.ui.timetable.TrainsList;
 import railway.cellcom.gd.telecom.formal.ui.timetable.ZhanzhanCX;
+import railwaystub.RailwayServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
@@ -285,5 +286,19 @@ public class BookingTest {
 		BookingCardInput cards = start(next(detail, BookingCardInput.class));
 		cards.findViewById(R.id.Button01).performClick();
 		assertEquals("出发站：广州东", text(start(next(cards, BookingResultComfirm.class)), R.id.fromstation));
+	}
+
+	@Test
+	public void stationPairWhoseQueryAnswersNoQueueEntryShowsAnError() throws Exception {
+		BookingInput input = openBookingInput(null);
+		fillAndSubmit(input, "深圳", 5, 0);
+		ZhanZhanListYD pairs = start(next(input, ZhanZhanListYD.class));
+		RailwayServer.Endpoint query = RailwayServer.register("interface_trainticket.flow", p -> RailwayServer.ok(""));
+		try {
+			pairs.getListView().performItemClick(null, 0, 0);
+			TestSupport.waitFor(() -> Environment.ERROR_12_Message.equals(TestSupport.latestToast()));
+		} finally {
+			RailwayServer.register("interface_trainticket.flow", query);
+		}
 	}
 }

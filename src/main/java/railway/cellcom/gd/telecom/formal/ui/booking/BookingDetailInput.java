@@ -895,6 +895,9 @@ public class BookingDetailInput extends Activity {
 							linkid = list.get(0).getLinkid().trim();
 							serverid = list.get(0).getServerid().trim();
 							dialog.dismiss();
+						} else {
+							Result = -12;
+							dialog.dismiss();
 						}
 					}
 				}

@@ -446,15 +446,17 @@ public class ZhanZhanListYD extends ListActivity {
 								list.add(info);
 							}
 						}
-						// When the state is not "N" and there are no entries, neither Result nor
-						// the dialog changes here. The dialog stays until the user cancels it, and
-						// the -2007 still in Result makes that dismissal a no-op.
+						// When the state is not "N" and there are no entries, the reply is
+						// unusable (-12).
 						if (null != list && list.size() > 0) {
 							Result = 0;
 							// Only the first entry's linkid and serverid are kept, trimmed;
 							// trainticketResult sends them in every poll.
 							linkid = list.get(0).getLinkid().trim();
 							serverid = list.get(0).getServerid().trim();
+							dialog.dismiss();
+						} else {
+							Result = -12;
 							dialog.dismiss();
 						}
 					}

@@ -1008,6 +1008,9 @@ public class RestTicket extends Activity   {
                         linkid = list.get(0).getLinkid().trim();
                         serverid=list.get(0).getServerid().trim();
                         RestTicket.this.dialog.dismiss();
+                    } else {
+                        Result = -12;
+                        RestTicket.this.dialog.dismiss();
                     }
                 }
             }
