@@ -22,7 +22,7 @@ import static railwaystub.RailwayServer.*;
 public class OrdersEndpoints {
 
 	/** Advance bookings by id, each a map of the element names BookingAutoFindXmlParser reads, plus imsi. */
-	static final Map<String, Map<String, String>> autos = new LinkedHashMap<String, Map<String, String>>();
+	public static final Map<String, Map<String, String>> autos = new LinkedHashMap<String, Map<String, String>>();
 	private static int nextId = 1;
 
 	static void register() {

@@ -154,9 +154,6 @@ public class MemberBookingAutoListAdapter extends BaseAdapter {
 						+ info.getLogtime().substring(0, 19));
 			}
 		} else if ("U".equalsIgnoreCase(info.getStatus())) {
-			// On the actvice "1" path, later setText calls replace this text with the in-progress
-			// message.
-			holder.bookingstate.setText("身份证异常");
 			if ("1".equalsIgnoreCase(info.getActvice())) {
 				if ("Y".equalsIgnoreCase(info.getStatus())) {
 					if (myapp.getCombo().equalsIgnoreCase("Y")) {
@@ -222,6 +219,8 @@ public class MemberBookingAutoListAdapter extends BaseAdapter {
 							+ info.getLogtime().substring(0, 19));
 				}
 			}
+			// Set last, so no text of the branches above replaces it.
+			holder.bookingstate.setText("身份证异常");
 		} else if ("1".equalsIgnoreCase(info.getActvice())) {
 			if ("Y".equalsIgnoreCase(info.getStatus())) {
 				if (myapp.getCombo().equalsIgnoreCase("Y")) {

@@ -9,6 +9,8 @@ import static railway.cellcom.gd.telecom.formal.ui.TestSupport.open;
 import static railway.cellcom.gd.telecom.formal.ui.TestSupport.start;
 import static railway.cellcom.gd.telecom.formal.ui.TestSupport.text;
 
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,12 +25,14 @@ import android.app.TabActivity;
 import android.content.Intent;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import railway.cellcom.gd.telecom.formal.ui.booking.AutoBookZhanZhanList;
 import railway.cellcom.gd.telecom.formal.ui.member.MemberBookingCardInputAuto;
 import railway.cellcom.gd.telecom.formal.ui.member.MemberBookingInputAuto;
 import railway.cellcom.gd.telecom.formal.ui.member.MemberBookingListAuto;
 import railway.cellcom.gd.telecom.formal.ui.member.MemberTrainsList;
+import railwaystub.OrdersEndpoints;
 
 /** Advance booking from the home screen: made, listed, paused and deleted; other routes; refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +113,19 @@ public class AutoBookTest {
 		TestSupport.waitFor(() -> "修改成功".equals(TestSupport.latestToast()));
 		shown.pause().resume();
 		TestSupport.waitFor(() -> text(row(rows, last), R.id.seattype_count).startsWith("软卧"));
+
+		Map<String, String> record = null; // the server flags an ID card fault of the booking
+		for (Map<String, String> a : OrdersEndpoints.autos.values()) {
+			record = a;
+		}
+		record.put("status", "U");
+		record.put("actvice", "1");
+		shown.pause().resume();
+		TestSupport.waitFor(() -> "身份证异常".equals(text(row(rows, last), R.id.bookingstate)));
+		rows.performItemClick(null, last, last);
+		((ListView) dialog().findViewById(R.id.ListView)).performItemClick(null, 1, 1);
+		TestSupport.waitFor(() -> rows.getAdapter() instanceof SimpleAdapter);
+		assertEquals("身份证异常", text(row(rows, last), R.id.bookingstate));
 
 		rows.performItemClick(null, last, last);
 		((ListView) dialog().findViewById(R.id.ListView)).performItemClick(null, 2, 2);

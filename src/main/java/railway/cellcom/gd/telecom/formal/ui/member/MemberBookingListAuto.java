@@ -697,7 +697,6 @@ public class MemberBookingListAuto extends ListActivity {
 					map.put(BOOKING_ORDERSTATE,
 							"成功,请返回首页打开订单管理功能查看您的订单。");
 				} else if ("U".equalsIgnoreCase(booking.getStatus())) {
-					map.put(BOOKING_ORDERSTATE, "身份证异常");
 					if ("1".equalsIgnoreCase(booking.getActvice())) {
 						if ("Y".equalsIgnoreCase(booking.getStatus())) {
 							if (myapp.getCombo().equalsIgnoreCase("Y")) {
@@ -779,6 +778,8 @@ public class MemberBookingListAuto extends ListActivity {
 							map.put(BOOKING_ORDERSTATE, "暂停");
 						}
 					}
+					// Put last, so no state of the branches above replaces it.
+					map.put(BOOKING_ORDERSTATE, "身份证异常");
 				} else {
 					// Any other status falls back to actvice alone: 1 is booking in progress, 0
 					// and 2 as above.
