@@ -87,8 +87,14 @@ public class AutoBookTest {
 		assertEquals("yes", tab.getStringExtra("gotodplist"));
 
 		TabActivity tabs = (TabActivity) start(tab);
+		Runnable release = TestSupport.hold("interface_trainautolist.flow");
 		ActivityController<MemberBookingListAuto> shown = Robolectric.buildActivity(MemberBookingListAuto.class,
 				shadowOf(shadowOf(tabs.getTabHost()).getCurrentTabSpec()).getContentAsIntent()).setup();
+		AlertDialog loading = dialog();
+		loading.cancel(); // left while the list loads
+		TestSupport.waitFor(() -> !loading.isShowing());
+		release.run();
+		shown.pause().resume();
 		MemberBookingListAuto autos = shown.get();
 		ListView rows = autos.getListView();
 		TestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -69,6 +71,20 @@ public class TestSupport {
 		MyDbAdapter db = new MyDbAdapter(RuntimeEnvironment.getApplication()).open();
 		db.saveLoginInfo(username, password, "Y");
 		db.close();
+	}
+
+	/** Holds the stand-in's replies of that endpoint until the returned task runs, which lets them go. */
+	public static Runnable hold(String endpoint) {
+		CountDownLatch gate = new CountDownLatch(1);
+		RailwayServer.Endpoint[] held = new RailwayServer.Endpoint[1];
+		held[0] = RailwayServer.register(endpoint, p -> {
+			gate.await(10, TimeUnit.SECONDS);
+			return held[0].handle(p);
+		});
+		return () -> {
+			RailwayServer.register(endpoint, held[0]);
+			gate.countDown();
+		};
 	}
 
 	/** Launches Railway and waits for its start-up (the flipper then shows its grid, child 1). */

@@ -118,13 +118,15 @@ public class MemberBookingListAuto extends ListActivity {
 			String theActionTitle = bundle.getString("arrive_time_title");
 			setTitle(theActionTitle);
 		}
-		// Replaces the list created at field init. When the extra is absent, infos becomes null
-		// and nothing is drawn until a reload assigns a new list.
+		// Replaces the list created at field init. When the extra is absent, infos becomes an
+		// empty list and nothing is drawn until a reload assigns a new list.
 		infos = (ArrayList<InfoBookingAuto>) getIntent().getSerializableExtra(
 				"booking_auto_find_list");
 		if (infos != null) {
 			Log.d("订单查询", "the infos.size=" + infos.size());
 			fill2(infos);
+		} else {
+			infos = new ArrayList<InfoBookingAuto>();
 		}
 		// getListForSimpleAdapter calls myapp.getCombo(), so this must be set before any fill
 		// call. fill2 does not read it.
