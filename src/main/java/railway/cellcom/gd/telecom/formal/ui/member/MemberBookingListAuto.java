@@ -76,9 +76,8 @@ public class MemberBookingListAuto extends ListActivity {
 	LinearLayout layout_youxiancheci;
 
 	/**
-	 * Ids passed to showDialog. onPrepareDialog removes ids 1 to 4 so they are rebuilt on the next
-	 * show. Ids 5 and 7 stay cached by the activity, so 7 keeps the title it read when first
-	 * built.
+	 * Ids passed to showDialog. onPrepareDialog removes ids 1 to 5 so they are rebuilt on the next
+	 * show. Id 7 stays cached by the activity, so it keeps the title it read when first built.
 	 */
 	static final private int DIALOG_BOKING = 1;
 	static final private int DIALOG_BOKING_MODIFY = 2;
@@ -200,6 +199,9 @@ public class MemberBookingListAuto extends ListActivity {
 			break;
 		case DIALOG_booking_ERROR:
 			removeDialog(DIALOG_booking_ERROR);
+			break;
+		case DIALOG_BOKING_DEL:
+			removeDialog(DIALOG_BOKING_DEL);
 			break;
 		}
 	}
@@ -897,7 +899,8 @@ public class MemberBookingListAuto extends ListActivity {
 		// Reset first, so that only a failure path on the worker can change the outcome.
 		Result = 0;
 
-		dialog = new ProgressDialog(this);
+		// The worker dismisses its own dialog, also when a second reload has replaced the field.
+		final ProgressDialog dialog = this.dialog = new ProgressDialog(this);
 		dialog.setMessage("正在查询,请耐心等候");
 		dialog.setIndeterminate(true);
 		// Cancelable, so backing out also runs the dismiss listener, using whatever Result and
