@@ -100,7 +100,7 @@ public class SMSChargeProcess extends Activity {
 				 */
 				if(intent.getAction().equals(SMS_ACTION))
 				{
-					Bundle bundle = SMSChargeProcess.this.getIntent().getExtras();
+					Bundle bundle = intent.getExtras();
 					if (bundle != null){
 						booking = bundle.getString(BOOKING);
 						phone = bundle.getString(PHONE);
@@ -118,7 +118,7 @@ public class SMSChargeProcess extends Activity {
 		
 		if(SMS){
 			Result = 0;
-			dialog.dismiss();
+			if(dialog != null) dialog.dismiss();
 			
 			
 			//已收到短信，执行结束操作
