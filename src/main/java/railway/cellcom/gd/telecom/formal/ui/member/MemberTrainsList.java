@@ -833,7 +833,8 @@ public boolean onChildClick(ExpandableListView parent, View v,
 									}
 									if ("N".equals(state)) {// 失败;
 
-										CommonUI.showToast(MemberTrainsList.this,MyUtil.getDisplayStringFromStringKey(Environment.ERRORCODE_Key_Value,errorcode),Toast.LENGTH_LONG);
+										Result = Integer.parseInt(errorcode);
+										dialog.dismiss();
 									} else {
 										MemberTrainsList.this.currentInfoSections.clear();
 										MemberTrainsList.this.currentInfoSections

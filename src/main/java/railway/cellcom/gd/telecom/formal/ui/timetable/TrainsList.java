@@ -855,16 +855,12 @@ public class TrainsList extends ExpandableListActivity {
 											"\u8fd4\u56de\u7684\u6570\u636e\u8d85\u8fc730\u6761,size="
 													+ currentInfoSections_new.length);
 								}
-								// "N" in obj[0] marks a failed query, with obj[1] as the key for
-								// its message. Any other status is taken as success.
+								// "N" in obj[0] marks a failed query, with obj[1] as the code of
+								// its message, which the dismiss listener shows. Any other status
+								// is taken as success.
 								if ("N".equals(s)) {
-									CommonUI
-											.showToast(
-													TrainsList.this,
-													MyUtil
-															.getDisplayStringFromStringKey(
-																	Environment.ERRORCODE_Key_Value,
-																	errorcode), 1);
+									Result = Integer.parseInt(errorcode);
+									dialog.dismiss();
 								} else {
 									currentInfoSections.clear();
 									currentInfoSections
