@@ -46,6 +46,7 @@ import railway.cellcom.gd.telecom.formal.ui.map.LocationMarkerActivity;
 import railway.cellcom.gd.telecom.formal.ui.map.LocationRecentActivity;
 import railway.cellcom.gd.telecom.formal.ui.map.LocationTempActivity;
 import railway.cellcom.gd.telecom.formal.ui.map.WalmartLocations;
+import railwaystub.RailwayServer;
 import railway.cellcom.gd.telecom.formal.ui.map.WalmartRecent;
 import railway.cellcom.gd.telecom.formal.ui.ticketstation.SellStationCX;
 import railway.cellcom.gd.telecom.formal.ui.ticketstation.TakeStationCXAuto;
@@ -153,9 +154,21 @@ public class PointsTest {
 		Location here = new Location(LocationManager.GPS_PROVIDER); // at 天河城
 		here.setLongitude(113.3305);
 		here.setLatitude(23.1375);
-		shadowOf(lm).simulateLocation(here);
+		RailwayServer.Endpoint nearby = RailwayServer.register("train_min_lon_lat_new.flow", null);
+		RailwayServer.register("train_min_lon_lat_new.flow", p -> nearby.handle(p).replace("</parambuf>", // one without a longitude
+				RailwayServer.xml("info", "pd_name", "无坐标代售点", "lon", "", "lat", "23.1375") + "</parambuf>"));
+		Runnable release = TestSupport.hold("train_min_lon_lat_new.flow");
 		final MapView mapView = (MapView) near.get().findViewById(R.id.map_view);
-		TestSupport.waitFor(() -> !mapView.getOverlays().isEmpty());
+		try {
+			shadowOf(lm).simulateLocation(here);
+			shadowOf(Looper.getMainLooper()).idle(); // the fix reaches the map's listener
+			assertTrue(dialog().isShowing()); // its query runs off the main thread
+			release.run();
+			TestSupport.waitFor(() -> !mapView.getOverlays().isEmpty());
+		} finally {
+			release.run();
+			RailwayServer.register("train_min_lon_lat_new.flow", nearby);
+		}
 
 		WalmartRecent points = (WalmartRecent) mapView.getOverlays().get(0);
 		assertEquals(2, points.size()); // 天河城 and 广州东站 (1.6 km); 北京路 (6 km) and 广州站 (7 km) are too far

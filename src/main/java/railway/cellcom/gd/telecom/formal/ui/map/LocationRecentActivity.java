@@ -295,7 +295,12 @@ public class LocationRecentActivity extends MapActivity {
 					if (mNetListener != null) {
 						getMKLocationManager().removeUpdates(mNetListener);
 					}
-					LocationRecentActivity.this.onLocationChanged(loc);
+					// The server query runs on a worker thread; its end dismisses the dialog.
+					new Thread() {
+						public void run() {
+							LocationRecentActivity.this.onLocationChanged(loc);
+						}
+					}.start();
 				}
 
 			} else {
@@ -312,8 +317,8 @@ public class LocationRecentActivity extends MapActivity {
 	}
 
 	/**
-	 * Runs on each fix. It queries the server with the raw coordinates, keeps entries within 5 km
-	 * and dismisses the dialog. The dismiss then leads to showMap on Result 0, or to a toast for
+	 * Runs on a worker thread for each in-range fix. It queries the server with the raw
+	 * coordinates, keeps entries within 5 km and dismisses the dialog. The dismiss then leads to showMap on Result 0, or to a toast for
 	 * an error code.
 	 */
 	public void onLocationChanged(Location loc) {
@@ -409,6 +414,10 @@ public class LocationRecentActivity extends MapActivity {
 						if (t.getLat() != null
 								&& !"".equalsIgnoreCase(t.getLat())) {
 							lat2 = Double.parseDouble(t.getLat());
+						}
+						// An entry without a longitude can't be placed, so it is left out.
+						if (t.getLon() == null || "".equals(t.getLon())) {
+							continue;
 						}
 						double lon2 = Double.parseDouble(t.getLon());
 						double tmp_distal = calDistance(dlat, dlon, lat2, lon2);
