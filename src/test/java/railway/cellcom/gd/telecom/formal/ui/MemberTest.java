@@ -242,9 +242,27 @@ public class MemberTest {
 		final ListView rows = list.getListView();
 		assertEquals(2, rows.getAdapter().getCount());
 		rows.performItemClick(null, 0, 0);
+		Runnable release = TestSupport.hold("train_member_idcard_select.flow");
+		try {
+			ListView menu = (ListView) dialog().findViewById(R.id.ListView);
+			menu.performItemClick(menu.getChildAt(1), 1, 1); // deleted; the list then reloads
+			TestSupport.waitFor(() -> "正在查询,请稍候...".equals(String.valueOf(shadowOf(dialog()).getMessage())));
+			dialog().cancel(); // left while it reloads: the rows shown stay
+			settle();
+		} finally {
+			release.run();
+		}
+		final long released = System.currentTimeMillis();
+		TestSupport.waitFor(() -> System.currentTimeMillis() - released > 1000);
+		assertEquals(2, rows.getAdapter().getCount());
+		rows.performItemClick(null, 1, 1); // a tap picks the row it is on
+		dialog().cancel();
+
+		screen.findViewById(R.id.btn_member_idcards).performClick();
 		pick(dialog(), 1);
-		TestSupport.waitFor(() -> rows.getAdapter().getCount() == 1);
-		assertEquals("孙八", ((java.util.Map<?, ?>) rows.getAdapter().getItem(0)).get("username"));
+		final ListView again = next(screen, MemberIdcardList.class).getListView();
+		assertEquals(1, again.getAdapter().getCount());
+		assertEquals("孙八", ((java.util.Map<?, ?>) again.getAdapter().getItem(0)).get("username"));
 	}
 
 	@Test

@@ -724,9 +724,10 @@ public class MemberIdcardList extends ListActivity {
                     if ("N".equals(state)) {
                         Result = Integer.parseInt(errorcode);
                         dialog.dismiss();
-                    } else {
+                    } else if (dialog.isShowing()) {
                         // A fresh list replaces the old one. If the reply has no records, it stays
-                        // empty and the screen shows no rows.
+                        // empty and the screen shows no rows. After a cancel the rows drawn from
+                        // the old list stay, so the old list is kept for their taps.
                         infos = new ArrayList<MemberIdcardInfo>();
                         if (m_info != null) {
 
