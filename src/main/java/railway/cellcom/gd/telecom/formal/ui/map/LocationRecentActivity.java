@@ -318,8 +318,8 @@ public class LocationRecentActivity extends MapActivity {
 
 	/**
 	 * Runs on a worker thread for each in-range fix. It queries the server with the raw
-	 * coordinates, keeps entries within 5 km and dismisses the dialog. The dismiss then leads to showMap on Result 0, or to a toast for
-	 * an error code.
+	 * coordinates, keeps entries within 5 km and dismisses the dialog. The dismiss then leads to
+	 * showMap on Result 0, or to a toast for an error code.
 	 */
 	public void onLocationChanged(Location loc) {
 		latitudeString = String.valueOf(loc.getLatitude());
